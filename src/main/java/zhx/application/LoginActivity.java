@@ -29,7 +29,7 @@ import okhttp3.MediaType;
 
 import zhx.application.activity.AddressMessageActivity;
 import zhx.application.activity.BaseActivity;
-import zhx.application.activity.BindPhoneActivity;
+import zhx.application.activity.ToBindingPhoneActivity;
 import zhx.application.activity.ContactMessageActivity;
 import zhx.application.activity.EditPasswordActivity;
 import zhx.application.activity.EditPasswordNewActivity;
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						SharedPrefUtils.putString(LoginActivity.this, "tempusername", response.getEmail());
 						SharedPrefUtils.putString(LoginActivity.this, "tempaccesstoken", response.getAccessToken());
 
-						startActivity(new Intent(mContext, BindPhoneActivity.class));
+						startActivity(new Intent(mContext, ToBindingPhoneActivity.class));
 					}else {
 
 						if(response.getEmail() != null){
@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					SharedPrefUtils.putString(LoginActivity.this, "tempusername", loResponse.getEmail());
 					SharedPrefUtils.putString(LoginActivity.this, "tempaccesstoken", loResponse.getAccessToken());
 
-					startActivity(new Intent(mContext, BindPhoneActivity.class));
+					startActivity(new Intent(mContext, ToBindingPhoneActivity.class));
 				}else {
 
 					if(loResponse.getEmail() != null){

@@ -228,7 +228,7 @@ public class MineCenterNewActivity extends BaseActivity {
                 }
                 break;
             case R.id.mine_about:
-                startActivity(new Intent(MineCenterNewActivity.this, AboutUsActivity.class));
+                startActivity(new Intent(MineCenterNewActivity.this, ContactUsActivity.class));
                 break;
             case R.id.mine_exit:
                 showQuitDialog();

@@ -86,7 +86,7 @@ public class ToBindingPhoneActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_ticket_order;
+        return R.layout.activity_binding_phone;
     }
 
     @Override

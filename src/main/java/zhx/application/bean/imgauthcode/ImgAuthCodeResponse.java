@@ -1,0 +1,9 @@
+package zhx.application.bean.imgauthcode;
+
+public class ImgAuthCodeResponse {
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,4 @@
+package zhx.application.bean.passenger;
+
+public class DeletePassengerResponse {
+}

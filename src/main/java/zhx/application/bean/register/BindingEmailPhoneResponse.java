@@ -1,0 +1,9 @@
+package zhx.application.bean.register;
+
+public class BindingEmailPhoneResponse {
+    private String mobile;
+
+    public String getMobile() {
+        return mobile;
+    }
+}

@@ -1,0 +1,4 @@
+package zhx.application.bean.register.user;
+
+public class UserRegisterResponse {
+}

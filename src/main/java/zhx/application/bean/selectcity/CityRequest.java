@@ -1,0 +1,9 @@
+package zhx.application.bean.selectcity;
+
+public class CityRequest {
+    private String version;
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

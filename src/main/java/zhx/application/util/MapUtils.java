@@ -1,0 +1,11 @@
+package zhx.application.util;
+
+/**
+ * 取值工具：null 转为 ""
+ */
+public class MapUtils {
+
+    public static String getObject(String value) {
+        return value == null ? "" : value;
+    }
+}

@@ -1,0 +1,13 @@
+package zhx.application.util;
+
+import android.content.Context;
+
+/**
+ * dp 转 px
+ */
+public class UnitUtil {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

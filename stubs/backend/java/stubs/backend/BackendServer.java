@@ -1,0 +1,222 @@
+/*
+ * Stand-in for the backend of the zhx air-ticket app (the real server cannot be had).
+ * One small HTTP server (JDK com.sun.net.httpserver + Gson) doing the work on its own in-memory state,
+ * seeded from stubs/backend/data.json (or the file named by -Dzhx.backend.data).
+ * Every endpoint is SERVER_URL + the GlobalConstants name in lower case: the dispatcher routes on the last
+ * path segment. A failure is a non-2xx answer with {"code","message"}.
+ */
+package stubs.backend;
+
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
+
+import java.io.IOException;
+import java.net.*;
+import java.nio.file.*;
+import java.security.*;
+import java.time.LocalDateTime;
+import java.util.*;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public final class BackendServer {
+    static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
+    static final Map<String, Handler> ROUTES = new HashMap<>();
+    static HttpServer server;
+    static JsonObject data;
+    static final Map<String, JsonObject> devices = new HashMap<>(), codes = new HashMap<>(), idents = new HashMap<>(), searches = new HashMap<>(), h5 = new HashMap<>();
+    static final Map<String, String> tokens = new HashMap<>(), limitKeys = new HashMap<>(), lastCodes = new HashMap<>();
+    static final List<JsonObject> users = new ArrayList<>(), orders = new ArrayList<>(), messages = new ArrayList<>();
+    static int seq;
+
+    interface Handler { Object run(Req r) throws Exception; }
+    record Html(String body) {}
+    record Go(String location) {}
+
+    static final class Api extends RuntimeException {
+        final int status; final String code;
+        Api(int status, String code, String message) { super(message); this.status = status; this.code = code; }
+    }
+
+    static Api err(String code, String message) { return new Api(400, code, message); }
+
+    static {
+        Accounts.routes(ROUTES);
+        Flights.routes(ROUTES);
+        H5.routes(ROUTES);
+    }
+
+    /** Port 0 = any free one; fresh state. */
+    public static synchronized HttpServer start(int port) throws IOException {
+        data = JsonParser.parseString(Files.readString(Path.of(System.getProperty("zhx.backend.data", "stubs/backend/data.json")))).getAsJsonObject();
+        for (Map<?, ?> m : List.of(devices, codes, idents, searches, h5, tokens, limitKeys, lastCodes)) m.clear();
+        for (List<?> l : List.of(users, orders, messages)) l.clear();
+        seq = 10001;
+        Flights.index();
+        for (JsonObject u : list(data, "users")) Accounts.addUser(u.deepCopy(), s(u, "password"));
+        for (JsonObject n : list(data, "announcements")) if (!n.has("notice")) message("2", s(n, "title"), s(n, "id"), s(n, "time"), null);
+        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.createContext("/", BackendServer::serve);
+        server.start();
+        return server;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("http://localhost:" + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).getAddress().getPort() + "/");
+    }
+
+    /** The last code sent to a mobile / e-mail (there is no SMS gateway). */
+    public static synchronized String lastCode(String target) { return lastCodes.get(target); }
+
+    /** The billing service's answer: only a test reports an order paid; its tickets are then issued. */
+    public static synchronized boolean markPaid(String orderId) {
+        for (JsonObject o : orders)
+            if (orderId.equals(s(o, "orderNo")) && "S".equals(s(o, "status"))) {
+                o.addProperty("status", "T");
+                for (JsonObject p : list(o, "passengers")) p.addProperty("ticketNo", "999-" + (2000000000L + ++seq));
+                if (userById(s(o, "userId")) != null) message("1", "订单" + orderId + "已支付，出票成功", orderId, now().substring(0, 10), userName(userById(s(o, "userId"))));
+                return true;
+            }
+        return false;
+    }
+
+    static void serve(HttpExchange x) throws IOException {
+        int status = 200;
+        String type = "application/json; charset=utf-8", out;
+        try {
+            synchronized (BackendServer.class) {
+                Req r = new Req(x);
+                if (!ROUTES.containsKey(r.name)) throw new Api(404, "404", "接口不存在");
+                Object res = ROUTES.get(r.name).run(r);
+                if (res instanceof Go g) x.getResponseHeaders().set("Location", g.location());
+                if (res instanceof Html p) type = "text/html; charset=utf-8";
+                status = res instanceof Go ? 302 : 200;
+                out = res instanceof Go ? "" : res instanceof Html p ? p.body() : G.toJson(res);
+            }
+        } catch (Api e) {
+            status = e.status;
+            out = G.toJson(o("code", e.code, "message", e.getMessage()));
+        } catch (Exception e) {
+            status = 500;
+            out = G.toJson(o("code", "500", "message", "服务器错误：" + e));
+        }
+        byte[] b = out.getBytes(UTF_8);
+        x.getResponseHeaders().set("Content-Type", type);
+        x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+        if (b.length > 0) x.getResponseBody().write(b);
+        x.close();
+    }
+
+    static final class Req {
+        final HttpExchange x;
+        final String name, method, base;
+        final Map<String, String> q = new HashMap<>();
+        JsonObject j = new JsonObject();
+
+        Req(HttpExchange x) throws IOException {
+            this.x = x;
+            method = x.getRequestMethod();
+            String path = x.getRequestURI().getPath(), body = new String(x.getRequestBody().readAllBytes(), UTF_8);
+            name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+            base = "http://" + Objects.requireNonNullElse(x.getRequestHeaders().getFirst("Host"), "localhost") + path.substring(0, path.lastIndexOf('/') + 1);
+            for (String kv : (x.getRequestURI().getRawQuery() + "&" + (body.trim().startsWith("{") ? "" : body)).split("&"))
+                if (kv.indexOf('=') > 0) q.put(URLDecoder.decode(kv.substring(0, kv.indexOf('=')), UTF_8), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), UTF_8));
+            try {
+                if (body.trim().startsWith("{")) j = JsonParser.parseString(body).getAsJsonObject();
+            } catch (RuntimeException e) { throw err("400", "请求格式错误"); }
+        }
+
+        String h(String n) { return Objects.requireNonNullElse(x.getRequestHeaders().getFirst(n), "").replace("null", "").trim(); }
+
+        String s(String... keys) { return BackendServer.s(j, keys); }
+
+        JsonArray arr(String key) { return a(j, key); }
+
+        JsonObject dev() { return devices.get(h("DeviceToken")); }
+
+        JsonObject needDev() {
+            if (dev() == null) throw new Api(401, "2", "设备未注册，请重新启动应用");
+            return dev();
+        }
+
+        /** Null without a token; an unknown one is answered with code "1". */
+        JsonObject user() {
+            if (h("AccessToken").isEmpty()) return null;
+            if (userById(tokens.get(h("AccessToken"))) == null) throw new Api(401, "1", "登录已失效，请重新登录");
+            return userById(tokens.get(h("AccessToken")));
+        }
+
+        JsonObject needUser() {
+            if (user() == null) throw new Api(401, "1", "请先登录");
+            return user();
+        }
+    }
+
+    static JsonObject o(Object... kv) {
+        JsonObject r = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) r.add((String) kv[i], kv[i + 1] instanceof JsonElement e ? e : G.toJsonTree(kv[i + 1]));
+        return r;
+    }
+
+    static String s(JsonObject o, String... keys) {
+        if (o != null) for (String k : keys) if (o.get(k) != null && o.get(k).isJsonPrimitive()) return o.get(k).getAsString();
+        return null;
+    }
+
+    static int i(JsonObject o, String k, int def) { return s(o, k) == null ? def : o.get(k).getAsInt(); }
+
+    static boolean empty(String s) { return s == null || s.isBlank(); }
+
+    static String nz(String s) { return s == null ? "" : s; }
+
+    static JsonArray a(JsonObject o, String k) {
+        if (!(o.get(k) instanceof JsonArray)) o.add(k, new JsonArray());
+        return o.getAsJsonArray(k);
+    }
+
+    static List<JsonObject> list(JsonObject o, String k) { return new ArrayList<>(a(o, k).asList().stream().map(JsonElement::getAsJsonObject).toList()); }
+
+    static JsonArray ja(List<?> l) { return G.toJsonTree(l).getAsJsonArray(); }
+
+    static String hex() { return UUID.randomUUID().toString().replace("-", ""); }
+
+    static String sha(String s) {
+        try { return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(UTF_8))); } catch (NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+    }
+
+    static String now() { return LocalDateTime.now().toString().replace('T', ' ').substring(0, 19); }
+
+    static JsonObject userById(String id) { return users.stream().filter(u -> s(u, "id").equals(id)).findFirst().orElse(null); }
+
+    static JsonObject userByLogin(String n) {
+        return users.stream().filter(u -> !empty(n) && (n.equalsIgnoreCase(nz(s(u, "email"))) || n.equals(s(u, "mobile")))).findFirst().orElse(null);
+    }
+
+    /** The app's "username": e-mail, else mobile. */
+    static String userName(JsonObject u) { return s(u, "email") != null ? s(u, "email") : s(u, "mobile"); }
+
+    static void message(String type, String title, String businessId, String businessTime, String userName) {
+        messages.add(o("id", ++seq, "type", type, "title", title, "businessId", businessId, "businessTime", businessTime, "userName", userName, "isRead", 0, "at", System.nanoTime()));
+    }
+
+    static String issueCode(String target, String purpose, String owner) {
+        String id = hex(), code = String.format("%06d", new SecureRandom().nextInt(1_000_000));
+        codes.put(id, o("target", target, "code", code, "purpose", purpose + owner, "exp", System.currentTimeMillis() + 600_000));
+        lastCodes.put(target, code);
+        return id;
+    }
+
+    /** Uses up the code; returns where it was sent. */
+    static String checkCode(String id, String code, String purpose, String owner) {
+        JsonObject c = codes.get(nz(id));
+        if (c == null || !(purpose + owner).equals(s(c, "purpose")) || c.get("exp").getAsLong() < System.currentTimeMillis()) throw err("500010", "验证码已失效，请重新获取");
+        if (!s(c, "code").equals(code)) throw err("500010", "验证码错误");
+        codes.remove(id);
+        return s(c, "target");
+    }
+}

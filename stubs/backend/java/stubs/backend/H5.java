@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the app's backend (see BackendServer): the H5 pages of the app's WebViews. H5_Login takes the tokens
+ * as a form POST and leads to the user's order list / order / finished order / insurance page.
+ * Payment belongs to a billing service: orders stay unpaid here (only BackendServer.markPaid changes that).
+ */
+package stubs.backend;
+
+import com.google.gson.*;
+
+import java.net.URLEncoder;
+import java.util.*;
+import java.util.function.BiFunction;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static stubs.backend.BackendServer.*;
+
+final class H5 {
+    static final Map<String, String> STATUS = Map.of("S", "待支付", "W", "出票中", "R", "出票失败", "T", "已出票");
+
+    static void routes(Map<String, Handler> m) {
+        m.put("h5_login", H5::login);
+        m.put("h5_successurl_urllocation", r -> user(r) == null ? expired() : new Go(r.q.get("to")));
+        m.put("orderlist.action", r -> session(r, "我的订单", (u, b) -> { // orderType ALL, S (to pay), DW / W (ticketing), ER / R (failed)
+            for (JsonObject o : orders(u))
+                if (nz(r.q.get("orderType")).matches("ALL|.?" + s(o, "status")))
+                    b.insert(0, "<p><a href=\"orderDetail.action?orderNo=" + s(o, "orderNo") + "&sid=" + r.q.get("sid") + "\">" + s(o, "orderNo") + "</a> " + route(o) + "</p>");
+            return b.length() == 0 ? "暂无订单" : null; }));
+        m.put("orderdetail.action", r -> session(r, "订单详情", (u, b) -> order(r, u, b)));
+        m.put("orderfinish.action", r -> session(r, "订单提交成功", (u, b) -> order(r, u, b)));
+        m.put("insurance.action", r -> session(r, "保险专区", (u, b) -> {
+            b.append(products()).append("<h4>我的保单</h4>");
+            for (JsonObject o : orders(u)) if (!empty(s(o, "insuranceId"))) b.append(p(s(o, "orderNo") + " " + route(o)));
+            return null; }));
+        m.put("help_center_detail", r -> list(data, "announcements").stream().filter(n -> s(n, "id").equals(r.q.get("announcementId")))
+                .map(n -> page(s(n, "title"), p(s(n, "time")) + p(s(n, "content")))).findFirst().orElse(page("公告", p("公告不存在或已下线"))));
+        m.put("zcxx", r -> page("隐私政策", p(s(data, "privacyPolicy"))));
+        m.put("insurance_desc", r -> page("保险说明", p(s(data, "insuranceDesc")) + products()));
+    }
+
+    static String p(String s) { return "<p>" + nz(s).replace("&", "&amp;").replace("<", "&lt;") + "</p>"; }
+
+    static Html page(String title, String body) {
+        return new Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>"
+                + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    }
+
+    static JsonObject user(Req r) { return userById(s(h5.get(nz(r.q.get("sid"))), "user")); }
+
+    /** Goes back to H5_Login, which the app takes as "log in again". */
+    static Html expired() { return page("登录已失效", p("登录已失效，请重新登录。") + "<script>setTimeout(function(){location.href='h5_login?expired=1'},1000)</script>"); }
+
+    /** A page of the session's user; the body filler returns a message to show instead, or null. */
+    static Html session(Req r, String title, BiFunction<JsonObject, StringBuilder, String> body) {
+        StringBuilder b = new StringBuilder();
+        String msg = user(r) == null ? null : body.apply(user(r), b);
+        return user(r) == null ? expired() : page(title, msg != null ? p(msg) : b.toString());
+    }
+
+    static Object login(Req r) {
+        JsonObject u = devices.containsKey(nz(r.q.get("deviceToken"))) ? userById(tokens.get(nz(r.q.get("accessToken")))) : null;
+        String sid = hex(), arg = URLEncoder.encode(nz(r.q.get("arg0")), UTF_8), to = switch (nz(r.q.get("serviceType"))) {
+            case "ORDERLIST" -> "orderList.action?orderType=" + URLEncoder.encode(nz(r.q.get("orderType")), UTF_8);
+            case "orderDetail" -> "orderDetail.action?orderNo=" + arg;
+            case "orderFinish" -> "orderFinish.action?orderNo=" + arg;
+            case "INSURANCE" -> "insurance.action?from=home";
+            default -> null;
+        };
+        if (!"POST".equals(r.method) || r.q.containsKey("expired")) return page("登录已失效", p("请返回应用重新登录。"));
+        if (u == null) return expired();
+        if (to == null) return page("暂不支持", p("暂不支持该服务。"));
+        h5.put(sid, o("user", s(u, "id")));
+        return new Go("h5_successurl_urllocation?sid=" + sid + "&to=" + URLEncoder.encode(to + "&sid=" + sid, UTF_8));
+    }
+
+    static List<JsonObject> orders(JsonObject u) { return orders.stream().filter(o -> s(o, "userId").equals(s(u, "id"))).toList(); }
+
+    static String route(JsonObject o) {
+        StringBuilder b = new StringBuilder();
+        for (JsonObject g : list(o, "segments")) b.append(s(g, "depCity")).append(" → ").append(s(g, "arrCity")).append(' ').append(s(g, "depDate")).append("；");
+        return b + " ¥" + s(o, "amount") + " " + STATUS.get(s(o, "status"));
+    }
+
+    static String order(Req r, JsonObject u, StringBuilder b) {
+        JsonObject o = orders(u).stream().filter(x -> s(x, "orderNo").equals(r.q.get("orderNo"))).findFirst().orElse(null);
+        if (o == null) return "订单不存在";
+        b.append(p("订单号 " + s(o, "orderNo") + "，" + s(o, "createTime") + "：" + route(o) + "（每人¥" + s(o, "unitPrice") + "，保险¥" + s(o, "premium") + "）"));
+        for (JsonObject g : list(o, "segments"))
+            for (JsonObject f : list(g, "flightVOs"))
+                b.append(p(s(f, "airlineName") + s(f, "flightNumber") + " " + s(f, "depCity") + s(f, "depTerminal") + " " + s(f, "depDate") + " " + s(f, "depTime")
+                        + " → " + s(f, "arrCity") + s(f, "arrTerminal") + " " + s(f, "arrDate") + " " + s(f, "arrTime")));
+        for (JsonObject x : list(o, "passengers"))
+            b.append(p("乘机人 " + nz(s(x, "surname_ZH")) + nz(s(x, "givenname_ZH")) + " " + nz(s(x, "surname_EN")) + " " + nz(s(x, "givenname_EN"))
+                    + " 证件尾号" + nz(s(x, "idNum")).replaceAll(".*(.{4})$", "$1") + (x.has("ticketNo") ? " 票号" + s(x, "ticketNo") : "")));
+        b.append(p("联系人 " + s(o.getAsJsonObject("contact"), "name") + " " + s(o.getAsJsonObject("contact"), "telePhone")));
+        if ("1".equals(s(o.getAsJsonObject("post"), "postType"))) b.append(p("报销凭证邮寄至 " + s(o.getAsJsonObject("post"), "address")));
+        if ("S".equals(s(o, "status"))) b.append(p("请使用公务卡完成支付，尚未收到银行的支付结果。"));
+        return null;
+    }
+
+    static String products() {
+        StringBuilder b = new StringBuilder();
+        for (JsonObject x : list(data, "insurance")) {
+            b.append(p(s(x, "prodctName") + " ¥" + s(x, "premium") + "/人"));
+            for (JsonObject it : list(x, "items")) b.append(p("　" + s(it, "itemName") + "：" + s(it, "itemValue")));
+        }
+        return b.toString();
+    }
+}
