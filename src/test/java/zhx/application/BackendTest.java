@@ -7,7 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import zhx.application.util.SharedPrefUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +65,33 @@ public abstract class BackendTest {
     /** The next activity the given one started, or null. */
     protected static Intent nextStarted(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** POSTs JSON straight to the stand-in (setting up a test's state, not the job under test). */
+    protected static JsonObject post(String path, String deviceToken, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("zhx.server.url") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        if (deviceToken != null) c.setRequestProperty("DeviceToken", deviceToken);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 300 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** Logs a user in the way LoginActivity leaves it: DeviceToken, AccessToken, username and user_key stored. */
+    protected static String login(String userName, String password) throws Exception {
+        String device = post("devicetoken", null, "{\"uuid\":\"test\"}").get("deviceToken").getAsString();
+        JsonObject r = post("accesstoken", device,
+                "{\"userName\":\"" + userName + "\",\"password\":\"" + password + "\",\"dxToken\":\"t\"}");
+        SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "DeviceToken", device);
+        SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "AccessToken", r.get("accessToken").getAsString());
+        SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "username", userName);
+        SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "user_key", r.get("userKey").getAsString());
+        return r.get("accessToken").getAsString();
     }
 
     protected static Intent intent(Class<?> cls) {
