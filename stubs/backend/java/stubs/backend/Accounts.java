@@ -16,7 +16,7 @@ final class Accounts {
     static void routes(Map<String, Handler> m) {
         m.put("devicetoken", Accounts::deviceToken);
         m.put("appupdate", Accounts::appUpdate);
-        m.put("check_msg_push", r -> o("result", visible(r.needDev()).stream().anyMatch(x -> x.get("at").getAsLong() > r.dev().get("lastPull").getAsLong()) ? "1" : "0"));
+        m.put("check_msg_push", r -> o("result", visible(r.needDev()).stream().anyMatch(x -> i(x, "id", 0) > i(r.dev(), "lastPull", 0)) ? "1" : "0")); // new since the last pull
         m.put("querymsglist", Accounts::messages);
         m.put("delete_msg", r -> { JsonObject u = r.needUser();
             return o("code", messages.removeIf(x -> s(x, "id").equals(r.s("id")) && List.of(userName(u), s(u, "userKey")).contains(nz(s(x, "userName")))) ? "success" : "fail"); });
@@ -33,11 +33,11 @@ final class Accounts {
         // {oldPassword, newPassword}; edit_password_new (expired password, not logged in) adds userName
         m.put("edit_password", r -> newPassword(r, r.needUser()));
         m.put("edit_password_new", r -> newPassword(r, userByLogin(r.s("userName"))));
-        // {userName} (its mobile or e-mail gets the code) -> {authCodeID}; then {userName, authCodeID, authCode, password}
-        m.put("forgot_pwd_code", r -> o("authCodeID", issueCode(r.s("userName"), "reset", s(account(r), "id"))));
+        // {userName}: its mobile or e-mail gets a code; then {userName, authCode, newPassword}
+        m.put("forgot_pwd_code", r -> { account(r).addProperty("resetCode", issueCode(r.s("userName"), "reset", s(account(r), "id"))); return o("result", "sent"); });
         m.put("forgot_pwd", r -> { JsonObject u = account(r);
-            checkCode(r.s("authCodeID"), r.s("authCode"), "reset", s(u, "id"));
-            setPassword(u, rule(r.s("password")));
+            checkCode(s(u, "resetCode"), r.s("authCode"), "reset", s(u, "id"));
+            setPassword(u, rule(r.s("newPassword")));
             tokens.values().removeIf(s(u, "id")::equals);
             return o("result", "success"); });
         m.put("register_identity", Accounts::identity);
@@ -54,7 +54,7 @@ final class Accounts {
             u.addProperty(to.contains("@") ? "email" : "mobile", to);
             return o("mobile", s(u, "mobile"), "email", s(u, "email")); });
         m.put("getloginuser", r -> { JsonObject u = r.needUser();
-            return o("personalToken", s(u, "personalToken"), "userId", s(u, "id"), "mobile", nz(s(u, "mobile")), "email", nz(s(u, "email")), "userName", userName(u)); });
+            return o("personalToken", s(u, "personalToken"), "userId", s(u, "id"), "mobile", nz(s(u, "mobile")), "email", nz(s(u, "email"))); });
         m.put("getauthcode", r -> { JsonObject u = r.needUser(); // the account-deletion code
             String to = s(u, "email".equals(r.s("loginType")) ? "email" : "mobile");
             if (to != null) u.addProperty("deleteCode", issueCode(to, "delete", s(u, "id")));
@@ -88,7 +88,7 @@ final class Accounts {
         boolean changed = since.compareTo(s(banks, "updateTime")) < 0;
         JsonArray bankList = new JsonArray(), pics = new JsonArray(), ffp = new JsonArray();
         for (JsonObject b : list(banks, "list")) if (changed) bankList.add(o("cardbin", s(b, "cardbin"), "bankName", s(b, "bankName"), "isUpdate", "1", "isDelete", "0"));
-        for (JsonObject p : list(data, "banners")) pics.add(o("url", r.base + s(p, "url"), "title", s(p, "title"), "link", s(p, "link")));
+        for (JsonObject p : list(data, "banners")) pics.add(o("url", r.base + s(p, "url")));
         for (JsonObject al : list(data, "airlines")) if (al.has("ffp")) ffp.add(o("code", s(al, "code"), "name", s(al, "ffp")));
         return o("appVersion", o("available", atLeast(s(d, "appVersion"), s(v, "minVersion")), "isLatestVersion", atLeast(s(d, "appVersion"), s(v, "latestVersion")),
                         "latestVersion", s(v, "latestVersion"), "description", s(v, "description"), "downloadUrl", r.base + s(v, "downloadUrl")),
@@ -111,10 +111,8 @@ final class Accounts {
     }
 
     static Object messages(Req r) {
-        JsonArray out = new JsonArray();
-        for (JsonObject x : visible(r.needDev())) { JsonObject c = x.deepCopy(); c.remove("at"); out.add(c); }
-        r.dev().addProperty("lastPull", System.nanoTime());
-        return o("messages", out);
+        r.needDev().addProperty("lastPull", seq);
+        return o("messages", ja(visible(r.dev())));
     }
 
     /** The holder is the first frequent passenger. */
@@ -140,7 +138,8 @@ final class Accounts {
     static boolean expired(JsonObject u) { return System.currentTimeMillis() - u.get("pwdTime").getAsLong() > i(data, "passwordValidDays", 90) * 86_400_000L; }
 
     static String rule(String p) {
-        if (p == null || !p.matches("(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{8,20}")) throw err("400030", "密码须为8-20位，且同时包含字母和数字");
+        if (p == null || !p.matches("(?!\\d+$)(?![a-zA-Z]+$)(?![`{}\\[\\]+_~!@#$%^&*.,?=-]+$)[\\da-zA-Z`{}\\[\\]+_~!@#$%^&*.,?=-]{8,16}"))
+            throw err("400030", "密码须为8-16位，由字母、数字、符号中至少两种组成");
         return p;
     }
 
@@ -211,7 +210,8 @@ final class Accounts {
     }
 
     static void personal(Req r) {
-        if (!Objects.equals(r.s("personalToken"), s(r.needUser(), "personalToken"))) throw err("400040", "身份校验失败，请重新进入");
+        if (!Objects.equals(Objects.requireNonNullElse(r.s("personalToken"), s(r.needUser(), "personalToken")), s(r.needUser(), "personalToken")))
+            throw err("400040", "身份校验失败，请重新进入"); // the bind screen opened right after login has none
     }
 
     static JsonObject status(String error) { return o("statusCode", error.isEmpty() ? "0" : "1", "errorMessage", error); }
@@ -257,9 +257,10 @@ final class Accounts {
         int id = old == null ? ++seq : i(old, "id", 0);
         if (list(u, name).stream().anyMatch(x -> x != old && name.equals("passengers") && s(x, "idNumber").equalsIgnoreCase(s(v, "idNumber"))))
             throw err("400028", "该乘机人已存在");
-        if (name.equals("passengers")) {
+        if (name.equals("passengers")) { // empty card lists stay absent: EditPassengerActivity reads get(0) of any list it gets
             v.addProperty("id", id);
             for (String k : List.of("travelerIdCards", "travelerFfps")) for (JsonObject x : list(v, k)) x.addProperty("travelerId", id);
+            for (String k : List.of("travelerIdCards", "travelerFfps")) if (list(v, k).isEmpty()) v.remove(k);
         } else {
             v.addProperty("id", "" + id);
             v.addProperty("op_id", Integer.parseInt(s(u, "id")));
@@ -327,9 +328,9 @@ final class Accounts {
             for (JsonObject p : list(ord, "passengers"))
                 if (nz(r.s("ticketNo")).equals(s(p, "ticketNo")) && nz(r.s("passengerName")).replace(" ", "").equals(nz(s(p, "surname_ZH")) + nz(s(p, "givenname_ZH")))) {
                     JsonObject f = list(list(ord, "segments").get(0), "flightVOs").get(0);
-                    return o("respHeader", o("code", "0", "message", "查询成功"), "eleDetailInfo", o("ticketNo", s(p, "ticketNo"), "passengerName", r.s("passengerName"),
+                    return o("respHeader", o("message", "查询成功"), "eleDetailInfo", o("ticketNo", s(p, "ticketNo"), "passengerName", r.s("passengerName"),
                             "flightNo", s(f, "flightNumber"), "depCity", s(f, "depCity"), "arrCity", s(f, "arrCity"), "depDate", s(f, "depDate"), "ticketStatus", "OPEN FOR USE"));
                 }
-        return o("respHeader", o("code", "1", "message", "未查到客票信息，请核对票号和乘机人姓名"));
+        return o("respHeader", o("message", "未查到客票信息，请核对票号和乘机人姓名"));
     }
 }

@@ -17,7 +17,7 @@ import java.security.*;
 import java.time.LocalDateTime;
 import java.util.*;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
+import static java.nio.charset.StandardCharsets.*;
 
 public final class BackendServer {
     static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
@@ -55,6 +55,10 @@ public final class BackendServer {
         Flights.index();
         for (JsonObject u : list(data, "users")) Accounts.addUser(u.deepCopy(), s(u, "password"));
         for (JsonObject n : list(data, "announcements")) if (!n.has("notice")) message("2", s(n, "title"), s(n, "id"), s(n, "time"), null);
+        String apk = s(data.getAsJsonObject("appVersion"), "downloadUrl"), file = s(data.getAsJsonObject("appVersion"), "downloadFile");
+        ROUTES.put(apk.substring(apk.lastIndexOf('/') + 1), r -> { // the release package for APPUPDATE's downloadUrl
+            if (!Files.exists(Path.of(file))) throw new Api(404, "404", "安装包不存在");
+            return Files.readAllBytes(Path.of(file)); });
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", BackendServer::serve);
         server.start();
@@ -72,6 +76,11 @@ public final class BackendServer {
 
     /** The last code sent to a mobile / e-mail (there is no SMS gateway). */
     public static synchronized String lastCode(String target) { return lastCodes.get(target); }
+
+    /** The passing of time (only a test moves it): the account's password was set that many days ago. */
+    public static synchronized void agePassword(String login, int days) {
+        userByLogin(login).addProperty("pwdTime", System.currentTimeMillis() - days * 86_400_000L);
+    }
 
     /** The billing service's answer: only a test reports an order paid; its tickets are then issued. */
     public static synchronized boolean markPaid(String orderId) {
@@ -95,8 +104,9 @@ public final class BackendServer {
                 Object res = ROUTES.get(r.name).run(r);
                 if (res instanceof Go g) x.getResponseHeaders().set("Location", g.location());
                 if (res instanceof Html p) type = "text/html; charset=utf-8";
+                if (res instanceof byte[]) type = "application/vnd.android.package-archive";
                 status = res instanceof Go ? 302 : 200;
-                out = res instanceof Go ? "" : res instanceof Html p ? p.body() : G.toJson(res);
+                out = res instanceof Go ? "" : res instanceof Html p ? p.body() : res instanceof byte[] b ? new String(b, ISO_8859_1) : G.toJson(res);
             }
         } catch (Api e) {
             status = e.status;
@@ -105,7 +115,7 @@ public final class BackendServer {
             status = 500;
             out = G.toJson(o("code", "500", "message", "服务器错误：" + e));
         }
-        byte[] b = out.getBytes(UTF_8);
+        byte[] b = out.getBytes(type.startsWith("application/vnd") ? ISO_8859_1 : UTF_8);
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         if (b.length > 0) x.getResponseBody().write(b);
@@ -179,7 +189,9 @@ public final class BackendServer {
         return o.getAsJsonArray(k);
     }
 
-    static List<JsonObject> list(JsonObject o, String k) { return new ArrayList<>(a(o, k).asList().stream().map(JsonElement::getAsJsonObject).toList()); }
+    static List<JsonObject> list(JsonObject o, String k) {
+        return new ArrayList<>(o.get(k) instanceof JsonArray x ? x.asList().stream().map(JsonElement::getAsJsonObject).toList() : List.of());
+    }
 
     static JsonArray ja(List<?> l) { return G.toJsonTree(l).getAsJsonArray(); }
 
@@ -201,7 +213,7 @@ public final class BackendServer {
     static String userName(JsonObject u) { return s(u, "email") != null ? s(u, "email") : s(u, "mobile"); }
 
     static void message(String type, String title, String businessId, String businessTime, String userName) {
-        messages.add(o("id", ++seq, "type", type, "title", title, "businessId", businessId, "businessTime", businessTime, "userName", userName, "isRead", 0, "at", System.nanoTime()));
+        messages.add(o("id", ++seq, "type", type, "title", title, "businessId", businessId, "businessTime", businessTime, "userName", userName, "isRead", 0));
     }
 
     static String issueCode(String target, String purpose, String owner) {

@@ -28,7 +28,7 @@ final class Flights {
         m.put("uel_goback_ten", Flights::roundTripCalendar);
         m.put("queryflight", Flights::queryFlight);
         m.put("selectinbound", Flights::selectInbound);
-        m.put("searchmorecabin", r -> { List<JsonObject> ps = prices(legs(r.s("flightsKey")), r.s("flightsKey"), session(r));
+        m.put("searchmorecabin", r -> { List<JsonObject> ps = prices(legs(r.s("flightsKey")), r.s("flightsKey"));
             return ps.isEmpty() ? o("errorMessage", "该航班已售完") : o("iFlightsVO", o("prices", ja(ps))); });
         m.put("selectflight", Flights::selectFlight);
         m.put("commit_flight", Flights::commit);
@@ -226,15 +226,13 @@ final class Flights {
                     .contains(l.key())).mapToInt(o -> a(o, "passengers").size()).sum());
             cabins.add(o("flightNumber", l.no(), "serviceLevel", LEVEL.get(level), "seatCode", bucket(level, p, Math.max(full, 1)), "refundInfo", rule(level)));
         }
-        return left <= 0 ? null : o("priceKey", flightsKey + "#" + level, "gpPrice", "" + gp, "fdPrice", "" + fd, "leftTicketNum", left >= 9 ? "A" : "" + left,
-                "cabins", cabins, "serviceLevel", LEVEL.get(level));
+        return left <= 0 ? null : o("priceKey", flightsKey + "#" + level + "#" + gp, "gpPrice", "" + gp, "fdPrice", "" + fd, "leftTicketNum", left >= 9 ? "A" : "" + left,
+                "cabins", cabins);
     }
 
-    /** Noted in the session as quoted, for SELECTFLIGHT's priceChange. */
-    static List<JsonObject> prices(List<Leg> legs, String flightsKey, JsonObject sess) {
+    static List<JsonObject> prices(List<Leg> legs, String flightsKey) {
         List<JsonObject> r = new ArrayList<>();
         for (String lv : List.of("Y", "C")) if (price(legs, flightsKey, lv) != null) r.add(price(legs, flightsKey, lv));
-        r.forEach(p -> sess.getAsJsonObject("quotes").addProperty(s(p, "priceKey"), gp(p)));
         return r;
     }
 
@@ -286,7 +284,7 @@ final class Flights {
     /** Outbounds with their cheapest fare; opens the search session (conditionStr). */
     static Object queryFlight(Req r) {
         String dep = r.s("depCity"), arr = r.s("arrCity"), rtn = empty(r.s("rtnDate")) ? null : "" + date(r.s("rtnDate")), cond = hex();
-        JsonObject sess = o("dep", dep, "arr", arr, "rtnDate", rtn, "quotes", new JsonObject());
+        JsonObject sess = o("dep", dep, "arr", arr, "rtnDate", rtn);
         searches.put(cond, sess);
         if (r.user() != null && i(r.j, "times", 0) == 0) history(r.user(), dep, arr, "" + date(r.s("depDate")), rtn);
         Map<String, String> airlines = new TreeMap<>();
@@ -295,7 +293,7 @@ final class Flights {
             JsonObject best = null;
             for (List<Leg> back : rtn == null ? List.of(List.<Leg>of()) : itineraries(arr, dep, date(rtn)))
                 if (back.isEmpty() || back.get(0).utc0() > last(out).utc1())
-                    for (JsonObject p : prices(join(out, back), key(out) + (back.isEmpty() ? "" : "/" + key(back)), sess)) if (best == null || gp(p) < gp(best)) best = p;
+                    for (JsonObject p : prices(join(out, back), key(out) + (back.isEmpty() ? "" : "/" + key(back)))) if (best == null || gp(p) < gp(best)) best = p;
             if (best != null) airlines.put(out.get(0).al(), s(airline(out.get(0).al()), "name"));
             if (best != null && keep(out, r))
                 rows.add(o("firstSegmentKey", key(out), "firstSegment", seg(out, null), "flights", ja(List.of(o("flightsKey", s(best, "priceKey").split("#")[0],
@@ -314,7 +312,7 @@ final class Flights {
         List<JsonObject> rows = new ArrayList<>();
         for (List<Leg> back : s(sess, "rtnDate") == null ? List.<List<Leg>>of() : itineraries(s(sess, "arr"), s(sess, "dep"), date(s(sess, "rtnDate")))) {
             List<JsonObject> ps = keep(back, r) && back.get(0).utc0() > last(out).utc1() && back.stream().anyMatch(l -> l.no().startsWith(k[2]))
-                    ? prices(join(out, back), k[0] + "/" + key(back), sess) : List.of();
+                    ? prices(join(out, back), k[0] + "/" + key(back)) : List.of();
             if (!ps.isEmpty())
                 rows.add(o("flightsKey", k[0] + "/" + key(back), "segments", ja(List.of(seg(out, null), seg(back, null))), "prices", ja(ps), "p", gp(ps.get(0)), "t", back.get(0).utc0()));
         }
@@ -323,19 +321,19 @@ final class Flights {
 
     static Object selectFlight(Req r) {
         JsonObject u = r.needUser(), sess = session(r);
-        String fk = nz(r.s("flightsKey")), pk = nz(r.s("priceKey")), level = pk.substring(pk.indexOf('#') + 1);
+        String fk = nz(r.s("flightsKey")), pk[] = (r.s("priceKey") + "##").split("#", -1); // flightsKey#level#price quoted
         List<Leg> all = legs(fk);
-        JsonObject p = pk.equals(fk + "#" + level) ? price(all, fk, level) : null, al = airline(all.get(0).al()), quoted = sess.getAsJsonObject("quotes");
+        JsonObject p = pk[0].equals(fk) ? price(all, fk, pk[1]) : null, al = airline(all.get(0).al());
         if (p == null) return o("errorMessage", "该舱位已售完，请选择其他舱位");
         int cn = "China".equals(ap(all.get(0).dep(), "country")) ? 90 : 0, yq = 150 * all.size(), other = 260 * (int) all.stream().filter(l -> !"China".equals(ap(l.dep(), "country"))).count();
-        sess.add("sel", o("flightsKey", fk, "level", level, "total", gp(p) + cn + yq + other, "user", s(u, "id")));
+        sess.add("sel", o("flightsKey", fk, "level", pk[1], "total", gp(p) + cn + yq + other, "user", s(u, "id")));
         JsonArray segs = new JsonArray(), notices = new JsonArray(), ins = new JsonArray(), contacts = a(u, "contacts"), addrs = a(u, "addresses");
-        for (String d : fk.split("/")) segs.add(seg(legs(d), level));
+        for (String d : fk.split("/")) segs.add(seg(legs(d), pk[1]));
         boolean usa = all.stream().anyMatch(l -> AP.get(l.arr()).get("usa").getAsBoolean());
         for (JsonObject n : list(data, "announcements"))
             if (n.has("notice") && (usa || !"USA".equals(s(n, "id")))) notices.add(o("noticeTitle", s(n, "title"), "notice", r.base + "help_center_detail?announcementId=" + s(n, "id")));
         for (JsonObject x : list(data, "insurance")) ins.add(o("id", s(x, "id"), "prodctName", s(x, "prodctName"), "premium", s(x, "premium"), "productDesc", G.toJson(x.get("items"))));
-        return o("priceChange", quoted.has(pk) && quoted.get(pk).getAsInt() != gp(p) ? "1" : "0",
+        return o("priceChange", pk[2].equals(s(p, "gpPrice")) ? "0" : "1",
                 "travelPlan", o("single", !fk.contains("/"), "is2USA", usa, "segments", segs, "psgNotices", notices, "priceDetail",
                         o("totalPrice", gp(p) + cn + yq + other, "baseFare", s(p, "gpPrice"), "taxCN", "" + cn, "taxYQ", "" + yq, "taxOther", "" + other)),
                 "postInfo", o("defaultAddr", addrs.isEmpty() ? null : addrs.get(addrs.size() - 1), "postPay", s(data, "postPay")),
@@ -383,10 +381,10 @@ final class Flights {
             JsonArray travels = new JsonArray();
             for (List<Leg> back : tc.size() < 2 ? List.<List<Leg>>of() : itineraries(s(tc.get(1), "depcity"), s(tc.get(1), "arrcity"), date(s(tc.get(1), "depDate")))) {
                 JsonObject bp = back.get(0).utc0() > last(out).utc1() ? price(join(out, back), key(out) + "/" + key(back), "Y") : null;
-                if (bp != null) travels.add(o("price", s(bp, "gpPrice"), "flights", seg(back, null).get("flightVOs"), "flightsKey", key(out) + "/" + key(back)));
+                if (bp != null) travels.add(o("price", s(bp, "gpPrice"), "flights", seg(back, null).get("flightVOs")));
             }
             if (p != null && (tc.size() < 2 || !travels.isEmpty()))
-                rows.add(o("firstSegment", o("flights", seg(out, null).get("flightVOs"), "price", s(p, "gpPrice"), "flightsKey", key(out)), "travels", travels, "p", gp(p), "t", 0));
+                rows.add(o("firstSegment", o("flights", seg(out, null).get("flightVOs")), "travels", travels, "p", gp(p), "t", 0));
         }
         r.j.addProperty("sort", "4");
         JsonArray l = sorted(rows, r);

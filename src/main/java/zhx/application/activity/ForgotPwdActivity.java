@@ -76,7 +76,6 @@ public class ForgotPwdActivity extends BaseActivity {
         return etUserName.getText().toString().trim();
     }
 
-    /** 应答 {"code":"0","message":..}，与错误信息同一结构 */
     private void post(String url, JsonObject request, final boolean isReset) {
         hintKbTwo();
         showNewLoading();
@@ -86,7 +85,7 @@ public class ForgotPwdActivity extends BaseActivity {
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(request.toString())
                 .build()
-                .execute(new BeanCallBack<ErrorMessage>() {
+                .execute(new BeanCallBack<String>() {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadingDialog();
@@ -101,13 +100,13 @@ public class ForgotPwdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(ErrorMessage response) {
+                    public void onResponse(String response) {
                         dismissLoadingDialog();
                         if (isReset) {
                             ToastUtil.showShort(mContext, "密码已重置，请重新登录");
                             finish();
                         } else {
-                            ToastUtil.showShort(mContext, response.getMessage());
+                            ToastUtil.showShort(mContext, "验证码已发送至账号绑定的手机或邮箱");
                         }
                     }
                 });

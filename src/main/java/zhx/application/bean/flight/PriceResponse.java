@@ -3,6 +3,8 @@ package zhx.application.bean.flight;
 import java.io.Serializable;
 import java.util.List;
 
+import zhx.application.bean.PostAddre;
+
 /** 验价结果（下单页所需的行程、价格、联系人、邮寄、保险信息） */
 public class PriceResponse implements Serializable {
     private String errorMessage;
@@ -55,102 +57,6 @@ public class PriceResponse implements Serializable {
     }
 
     public static class ContactInfosBean implements Serializable {
-        private String id;
-        private int op_id;
-        private String name;
-        private String telePhone;
-        private String email;
-        private String phone_one;
-        private String phone_two;
-        private String phone_thr;
-        private String rowCount;
-        private String pageNumber;
-        private String pageSize;
-        private String isDelete;
-        private String isUpdate;
-        private String lastUpdateTime;
-
-        public String getId() {
-            return id;
-        }
-
-        public int getOp_id() {
-            return op_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTelePhone() {
-            return telePhone;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getPhone_one() {
-            return phone_one;
-        }
-
-        public String getPhone_two() {
-            return phone_two;
-        }
-
-        public String getPhone_thr() {
-            return phone_thr;
-        }
-
-        public String getRowCount() {
-            return rowCount;
-        }
-
-        public String getPageNumber() {
-            return pageNumber;
-        }
-
-        public String getPageSize() {
-            return pageSize;
-        }
-
-        public String getIsDelete() {
-            return isDelete;
-        }
-
-        public String getIsUpdate() {
-            return isUpdate;
-        }
-
-        public String getLastUpdateTime() {
-            return lastUpdateTime;
-        }
-    }
-
-    public static class InsuranceBean implements Serializable {
-        private String id;
-        private String prodctName;
-        private String premium;
-        private String productDesc;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getProdctName() {
-            return prodctName;
-        }
-
-        public String getPremium() {
-            return premium;
-        }
-
-        public String getProductDesc() {
-            return productDesc;
-        }
-    }
-
-    public static class LatestContactBean implements Serializable {
         private String id;
         private int op_id;
         private String name;
@@ -230,29 +136,79 @@ public class PriceResponse implements Serializable {
             this.phone_thr = phone_thr;
         }
 
+        public String getRowCount() {
+            return rowCount;
+        }
+
         public void setRowCount(String rowCount) {
             this.rowCount = rowCount;
+        }
+
+        public String getPageNumber() {
+            return pageNumber;
         }
 
         public void setPageNumber(String pageNumber) {
             this.pageNumber = pageNumber;
         }
 
+        public String getPageSize() {
+            return pageSize;
+        }
+
         public void setPageSize(String pageSize) {
             this.pageSize = pageSize;
+        }
+
+        public String getIsDelete() {
+            return isDelete;
         }
 
         public void setIsDelete(String isDelete) {
             this.isDelete = isDelete;
         }
 
+        public String getIsUpdate() {
+            return isUpdate;
+        }
+
         public void setIsUpdate(String isUpdate) {
             this.isUpdate = isUpdate;
+        }
+
+        public String getLastUpdateTime() {
+            return lastUpdateTime;
         }
 
         public void setLastUpdateTime(String lastUpdateTime) {
             this.lastUpdateTime = lastUpdateTime;
         }
+    }
+
+    public static class InsuranceBean implements Serializable {
+        private String id;
+        private String prodctName;
+        private String premium;
+        private String productDesc;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getProdctName() {
+            return prodctName;
+        }
+
+        public String getPremium() {
+            return premium;
+        }
+
+        public String getProductDesc() {
+            return productDesc;
+        }
+    }
+
+    public static class LatestContactBean extends ContactInfosBean {
     }
 
     public static class PostInfoBean implements Serializable {
@@ -267,114 +223,11 @@ public class PriceResponse implements Serializable {
             return postPay;
         }
 
-        public static class DefaultAddrBean implements Serializable {
-            private String id;
-            private String user_id;
-            private String email;
-            private String name;
-            private String mobile;
-            private String province;
-            private String city;
-            private String area;
-            private String provinceCode;
-            private String cityCode;
-            private String areaCode;
-            private String address;
-            private String postCode;
+        public static class DefaultAddrBean extends PostAddre {
             private String updateDate;
-            private String isUpdate;
-            private String isDelete;
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public void setUser_id(String user_id) {
-                this.user_id = user_id;
-            }
-
-            public void setEmail(String email) {
-                this.email = email;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public void setProvince(String province) {
-                this.province = province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public void setCity(String city) {
-                this.city = city;
-            }
-
-            public String getArea() {
-                return area;
-            }
-
-            public void setArea(String area) {
-                this.area = area;
-            }
-
-            public void setProvinceCode(String provinceCode) {
-                this.provinceCode = provinceCode;
-            }
-
-            public void setCityCode(String cityCode) {
-                this.cityCode = cityCode;
-            }
-
-            public void setAreaCode(String areaCode) {
-                this.areaCode = areaCode;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
-            }
-
-            public String getPostCode() {
-                return postCode;
-            }
-
-            public void setPostCode(String postCode) {
-                this.postCode = postCode;
-            }
 
             public void setUpdateDate(String updateDate) {
                 this.updateDate = updateDate;
-            }
-
-            public void setIsUpdate(String isUpdate) {
-                this.isUpdate = isUpdate;
-            }
-
-            public void setIsDelete(String isDelete) {
-                this.isDelete = isDelete;
             }
         }
     }
@@ -447,165 +300,16 @@ public class PriceResponse implements Serializable {
             }
         }
 
-        public static class SegmentsBean implements Serializable {
-            private String depCity;
-            private String arrCity;
-            private String depDate;
-            private String depTime;
-            private String arrDate;
-            private String arrTime;
-            private String depTerminal;
-            private String arrTerminal;
-            private String transMark;
-            private List<FlightVOSBean> flightVOs;
-            private List<TransInfosBean> transInfos;
-
-            public String getDepCity() {
-                return depCity;
-            }
-
-            public String getArrCity() {
-                return arrCity;
-            }
-
-            public String getDepDate() {
-                return depDate;
-            }
-
-            public String getDepTime() {
-                return depTime;
-            }
-
-            public String getArrDate() {
-                return arrDate;
-            }
-
-            public String getArrTime() {
-                return arrTime;
-            }
-
-            public String getDepTerminal() {
-                return depTerminal;
-            }
-
-            public String getArrTerminal() {
-                return arrTerminal;
-            }
-
-            public String getTransMark() {
-                return transMark;
-            }
-
-            public List<FlightVOSBean> getFlightVOs() {
-                return flightVOs;
-            }
-
-            public List<TransInfosBean> getTransInfos() {
-                return transInfos;
-            }
-
-            public static class FlightVOSBean implements Serializable {
-                private String flightNumber;
-                private String airlineCode;
-                private String airlineName;
-                private String depCity;
-                private String arrCity;
-                private String depTerminal;
-                private String arrTerminal;
-                private String depDate;
-                private String depTime;
-                private String arrDate;
-                private String arrTime;
-                private String craf;
-                private String meal;
+        public static class SegmentsBean extends SegmentBean<SegmentsBean.FlightVOSBean, SegmentsBean.TransInfosBean> {
+            public static class FlightVOSBean extends FlightVOBean {
                 private CabinBean cabin;
-
-                public String getFlightNumber() {
-                    return flightNumber;
-                }
-
-                public String getAirlineCode() {
-                    return airlineCode;
-                }
-
-                public String getAirlineName() {
-                    return airlineName;
-                }
-
-                public String getDepCity() {
-                    return depCity;
-                }
-
-                public String getArrCity() {
-                    return arrCity;
-                }
-
-                public String getDepTerminal() {
-                    return depTerminal;
-                }
-
-                public String getArrTerminal() {
-                    return arrTerminal;
-                }
-
-                public String getDepDate() {
-                    return depDate;
-                }
-
-                public String getDepTime() {
-                    return depTime;
-                }
-
-                public String getArrDate() {
-                    return arrDate;
-                }
-
-                public String getArrTime() {
-                    return arrTime;
-                }
-
-                public String getCraf() {
-                    return craf;
-                }
-
-                public String getMeal() {
-                    return meal;
-                }
 
                 public CabinBean getCabin() {
                     return cabin;
                 }
-
-                public static class CabinBean implements Serializable {
-                    private String serviceLevel;
-                    private String seatCode;
-                    private String refundInfo;
-
-                    public String getServiceLevel() {
-                        return serviceLevel;
-                    }
-
-                    public String getSeatCode() {
-                        return seatCode;
-                    }
-
-                    public String getRefundInfo() {
-                        return refundInfo;
-                    }
-                }
             }
 
-            public static class TransInfosBean implements Serializable {
-                private String transCity;
-                private String transTime;
-
-                public String getTransCity() {
-                    return transCity;
-                }
-
-                public String getTransTime() {
-                    return transTime;
-                }
+            public static class TransInfosBean extends TransInfoBean {
             }
         }
     }
