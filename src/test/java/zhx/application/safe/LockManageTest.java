@@ -1,0 +1,183 @@
+package zhx.application.safe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static zhx.application.safe.LockUnlockTest.click;
+import static zhx.application.safe.LockUnlockTest.dialog;
+import static zhx.application.safe.LockUnlockTest.draw;
+import static zhx.application.safe.LockUnlockTest.idle;
+
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import zhx.application.BackendTest;
+import zhx.application.R;
+import zhx.application.activity.MineCenterNewActivity;
+import zhx.application.activity.safe.SafePwdSetActivity;
+import zhx.application.activity.safe.SafeSetActivity;
+import zhx.application.common.fingerprint.FingerPrintCore;
+import zhx.application.manager.UserManager;
+import zhx.application.util.SharedPrefUtils;
+
+/** Job 8: managing the security lock (set gesture, change gesture, toggle fingerprint). */
+@RunWith(RobolectricTestRunner.class)
+public class LockManageTest extends BackendTest {
+
+    /** Job 8: from 我的 → 安全设置 the user confirms the login password and draws a new gesture twice. */
+    @Test
+    public void setGestureFromMineCenter() throws Exception {
+        login("demo@example.com", "Demo1234");
+        MineCenterNewActivity mine = start(MineCenterNewActivity.class, intent(MineCenterNewActivity.class));
+        click(mine.findViewById(R.id.ll_safe_layout));
+        SafeSetActivity safe = start(SafeSetActivity.class, nextStarted(mine));
+        assertEquals(View.GONE, safe.findViewById(R.id.tv_gesture_update).getVisibility());
+        click(safe.findViewById(R.id.tv_gesture_set));
+        enterPassword(safe, "Demo1234");
+        waitUntil("the gesture pad", () -> dialog(safe, "DialogGestureSetFragment") != null);
+        idle();
+        View set = dialog(safe, "DialogGestureSetFragment").getView();
+        draw(set.findViewById(R.id.gesture_view), 1, 5, 9, 8);
+        assertEquals("请再次绘制手势密码", ((TextView) set.findViewById(R.id.tv_gesture_title)).getText().toString());
+        draw(set.findViewById(R.id.gesture_view), 1, 5, 9, 8);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,5,9,8", lockAnswer());
+        assertNull(dialog(safe, "DialogGestureSetFragment"));
+        assertEquals(View.VISIBLE, safe.findViewById(R.id.tv_gesture_update).getVisibility());
+        assertEquals(View.GONE, safe.findViewById(R.id.tv_gesture_set).getVisibility());
+    }
+
+    /** Setting: an empty or wrong login password stops; a second drawing that differs starts the setting over. */
+    @Test
+    public void setGestureRules() throws Exception {
+        login("demo@example.com", "Demo1234");
+        SafeSetActivity safe = start(SafeSetActivity.class, intent(SafeSetActivity.class));
+        click(safe.findViewById(R.id.tv_gesture_set));
+        enterPassword(safe, "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        enterPassword(safe, "Wrong999");
+        waitUntil("the server's answer", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialog(safe, "DialogGestureSetFragment"));
+        enterPassword(safe, "Demo1234");
+        waitUntil("the gesture pad", () -> dialog(safe, "DialogGestureSetFragment") != null);
+        idle();
+        View set = dialog(safe, "DialogGestureSetFragment").getView();
+        TextView title = set.findViewById(R.id.tv_gesture_title);
+        draw(set.findViewById(R.id.gesture_view), 1, 2, 3, 6);
+        draw(set.findViewById(R.id.gesture_view), 1, 2, 3, 5);
+        assertEquals("与上次绘制不一致，请重新绘制", title.getText().toString());
+        assertEquals("", lockAnswer());
+        draw(set.findViewById(R.id.gesture_view), 1, 2, 3, 5);
+        assertEquals("请再次绘制手势密码", title.getText().toString());
+        draw(set.findViewById(R.id.gesture_view), 1, 2, 3, 5);
+        assertEquals("1,2,3,5", lockAnswer());
+    }
+
+    /** Changing: the old gesture must be drawn first (a miss counts down), then the new one twice. */
+    @Test
+    public void changeGestureWithOldGesture() throws Exception {
+        SafeSetActivity safe = safeSetWithGesture("1,2,3,6");
+        click(safe.findViewById(R.id.tv_gesture_update));
+        View update = dialog(safe, "DialogGestureUpdateFragment").getView();
+        TextView title = update.findViewById(R.id.tv_gesture_title);
+        draw(update.findViewById(R.id.gesture_view), 7, 8, 9, 6);
+        assertEquals("密码错误，还可输入4次", title.getText().toString());
+        draw(update.findViewById(R.id.gesture_view), 1, 2, 3, 6);
+        assertEquals("请绘制新的手势密码", title.getText().toString());
+        draw(update.findViewById(R.id.gesture_view), 7, 8, 9, 6);
+        assertEquals("请再次绘制手势密码", title.getText().toString());
+        draw(update.findViewById(R.id.gesture_view), 7, 8, 9, 6);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("7,8,9,6", lockAnswer());
+        assertNull(dialog(safe, "DialogGestureUpdateFragment"));
+    }
+
+    /** Changing without the old gesture: the login password (SafePwdSetActivity) stands in for it. */
+    @Test
+    public void changeGestureWithLoginPassword() throws Exception {
+        login("demo@example.com", "Demo1234");
+        SharedPrefUtils.putString(UserManager.getUserKey() + "lock_answer_number", "1,2,3,6");
+        ActivityController<SafeSetActivity> c = Robolectric.buildActivity(SafeSetActivity.class, intent(SafeSetActivity.class)).setup();
+        SafeSetActivity safe = c.get();
+        click(safe.findViewById(R.id.tv_gesture_update));
+        View update = dialog(safe, "DialogGestureUpdateFragment").getView();
+        click(update.findViewById(R.id.tv_valid_login));
+        Intent next = nextStarted(safe);
+        assertEquals(SafePwdSetActivity.class.getName(), next.getComponent().getClassName());
+        c.pause().stop();
+        SafePwdSetActivity pwd = start(SafePwdSetActivity.class, next);
+        ((TextView) pwd.findViewById(R.id.et_password)).setText("Wrong999");
+        click(pwd.findViewById(R.id.btn_next));
+        waitUntil("the server's answer", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pwd.isFinishing());
+        ((TextView) pwd.findViewById(R.id.et_password)).setText("Demo1234");
+        click(pwd.findViewById(R.id.btn_next));
+        waitUntil("the password check", pwd::isFinishing);
+        c.restart().start().resume();
+        idle();
+        assertEquals(View.GONE, update.findViewById(R.id.tv_valid_login).getVisibility());
+        assertEquals("请绘制新的手势密码", ((TextView) update.findViewById(R.id.tv_gesture_title)).getText().toString());
+        draw(update.findViewById(R.id.gesture_view), 3, 5, 7, 8);
+        draw(update.findViewById(R.id.gesture_view), 3, 5, 7, 8);
+        assertEquals("3,5,7,8", lockAnswer());
+    }
+
+    /** Fingerprint switch: a matching finger turns it on, the next one off; without a sensor it cannot start. */
+    @Test
+    public void toggleFingerprint() throws Exception {
+        Field instance = FingerPrintCore.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null); // the core keeps the FingerprintManager of the application it was first made in
+        ShadowFingerprintManager finger = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        SafeSetActivity safe = safeSetWithGesture("1,2,3,6");
+        TextView state = safe.findViewById(R.id.tv_finger);
+        click(state);
+        assertEquals("启动指纹失败", ShadowToast.getTextOfLatestToast());
+        assertNull(dialog(safe, "DialogFingerSetFragment"));
+
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        for (boolean on : new boolean[]{true, false}) {
+            click(state);
+            assertEquals(View.GONE, dialog(safe, "DialogFingerSetFragment").getView().findViewById(R.id.tv_lock_gesture).getVisibility());
+            finger.authenticationSucceeds();
+            idle();
+            assertNull(dialog(safe, "DialogFingerSetFragment"));
+            assertEquals(on, SharedPrefUtils.getBoolean("lock_finger_print" + UserManager.getUserKey(), !on));
+            assertEquals(on ? "指纹解锁已开启" : "指纹解锁已关闭", ShadowToast.getTextOfLatestToast());
+            assertTrue(state.getText().toString().contains(on ? "已开启" : "未开启"));
+        }
+    }
+
+    private static SafeSetActivity safeSetWithGesture(String gesture) throws Exception {
+        login("demo@example.com", "Demo1234");
+        SharedPrefUtils.putString(UserManager.getUserKey() + "lock_answer_number", gesture);
+        return start(SafeSetActivity.class, intent(SafeSetActivity.class));
+    }
+
+    /** Types the login password into SafePwdSetFragment and presses 下一步. */
+    private static void enterPassword(SafeSetActivity safe, String password) {
+        View pwd = dialog(safe, "SafePwdSetFragment").getView();
+        ((TextView) pwd.findViewById(R.id.et_password)).setText(password);
+        click(pwd.findViewById(R.id.btn_next));
+    }
+
+    private static String lockAnswer() {
+        return SharedPrefUtils.getString(UserManager.getUserKey() + "lock_answer_number", "");
+    }
+}
