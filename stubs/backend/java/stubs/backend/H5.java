@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (see BackendServer): the H5 pages of the app's WebViews. H5_Login takes the tokens
- * as a form POST and leads to the user's order list / order / finished order / insurance page.
+ * as a form POST and leads to the user's order list / order / finished order / insurance page, or to the confirmation
+ * of the domestic flight(s) chosen for booking.
  * Payment belongs to a billing service: orders stay unpaid here (only BackendServer.markPaid changes that).
  */
 package stubs.backend;
@@ -27,6 +28,12 @@ final class H5 {
             return b.length() == 0 ? "暂无订单" : null; }));
         m.put("orderdetail.action", r -> session(r, "订单详情", (u, b) -> order(r, u, b)));
         m.put("orderfinish.action", r -> session(r, "订单提交成功", (u, b) -> order(r, u, b)));
+        m.put("flightprice.action", r -> session(r, "确认预订", (u, b) -> { // the domestic flight(s) chosen in the app's result list
+            b.append(p(r.q.get("departureSite") + " - " + r.q.get("destination")));
+            b.append(p("去程 " + r.q.get("depDate") + " " + r.q.get("flightNo") + " " + r.q.get("cabin") + "舱"));
+            if (r.q.containsKey("flightNoBack")) b.append(p("返程 " + r.q.get("depDateBack") + " " + r.q.get("flightNoBack") + " " + r.q.get("cabinBack") + "舱"));
+            b.append(p("合计 ¥" + r.q.get("totalPrice") + "/人"));
+            return null; }));
         m.put("insurance.action", r -> session(r, "保险专区", (u, b) -> {
             b.append(products()).append("<h4>我的保单</h4>");
             for (JsonObject o : orders(u)) if (!empty(s(o, "insuranceId"))) b.append(p(s(o, "orderNo") + " " + route(o)));
@@ -63,6 +70,8 @@ final class H5 {
             case "orderDetail" -> "orderDetail.action?orderNo=" + arg;
             case "orderFinish" -> "orderFinish.action?orderNo=" + arg;
             case "INSURANCE" -> "insurance.action?from=home";
+            case "flightPrice" -> "flightPrice.action?" + String.join("&", r.q.keySet().stream().filter(k -> !k.endsWith("Token"))
+                    .map(k -> k + "=" + URLEncoder.encode(r.q.get(k), UTF_8)).toList());
             default -> null;
         };
         if (!"POST".equals(r.method) || r.q.containsKey("expired")) return page("登录已失效", p("请返回应用重新登录。"));
