@@ -83,7 +83,7 @@ public class ProviderAdapter extends BaseAdapter {
                     mServiceLoginDialog.show();
                     return;
                 }
-                mContext.startActivity(new Intent(mContext, ServiceProviderEvaluateActivity.class));
+                mContext.startActivity(new Intent(mContext, ServiceProviderEvaluateActivity.class).putExtra("providerName", provider.getName()));
             }
         });
         return convertView;
