@@ -145,6 +145,7 @@ abstract class DomesticBase extends BackendTest {
     static View cabinRow(Activity list, int group, int child) {
         ExpandableListView flights = list.findViewById(R.id.flight_list);
         if (!flights.isGroupExpanded(group)) {
+            row(flights, 0); // laid out, so the list's smooth scroll to the opened group can end
             flights.performItemClick(null, flights.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
             shadowOf(Looper.getMainLooper()).idle();
         }
