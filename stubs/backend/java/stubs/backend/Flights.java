@@ -384,7 +384,7 @@ final class Flights {
                 if (bp != null) travels.add(o("price", s(bp, "gpPrice"), "flights", seg(back, null).get("flightVOs")));
             }
             if (p != null && (tc.size() < 2 || !travels.isEmpty()))
-                rows.add(o("firstSegment", o("flights", seg(out, null).get("flightVOs")), "travels", travels, "p", gp(p), "t", 0));
+                rows.add(o("firstSegment", o("flights", seg(out, null).get("flightVOs"), "price", s(p, "gpPrice")), "travels", travels, "p", gp(p), "t", 0));
         }
         r.j.addProperty("sort", "4");
         JsonArray l = sorted(rows, r);

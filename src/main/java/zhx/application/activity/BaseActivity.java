@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.igexin.sdk.PushManager;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -19,10 +20,12 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import butterknife.ButterKnife;
 import zhx.application.LoginActivity;
 import zhx.application.R;
+import zhx.application.bean.ErrorMessage;
 import zhx.application.db.dao.ImeTripMessageDao;
 import zhx.application.service.GTPushService;
 import zhx.application.service.OwnIntentService;
 import zhx.application.util.SharedPrefUtils;
+import zhx.application.util.ToastUtil;
 import zhx.application.view.LoadingDialog;
 
 /**
@@ -166,6 +169,28 @@ public abstract class BaseActivity extends AppCompatActivity {
                 activity.finish();
             }
         });
+    }
+
+    /**
+     * 接口出错：关闭加载框；登录失效(code 1)时 reLogin2(flag)，flag 为 0 时(code 1、2 或"非法访问")直接 reLogin；
+     * 其它错误提示后台消息，解析不了时提示 failMsg
+     */
+    public void onRequestError(Exception e, int flag, String failMsg) {
+        dismissLoadingDialog();
+        try {
+            ErrorMessage error = new Gson().fromJson(e.getMessage(), ErrorMessage.class);
+            if ("1".equals(error.getCode()) || flag == 0 && ("2".equals(error.getCode()) || "非法访问".equals(error.getMessage()))) {
+                if (flag == 0) {
+                    reLogin(mContext);
+                } else {
+                    reLogin2(mContext, flag);
+                }
+            } else {
+                ToastUtil.showShort(mContext, error.getMessage());
+            }
+        } catch (Exception e1) {
+            ToastUtil.showShort(mContext, failMsg);
+        }
     }
 
     protected void reLogin3(Activity activity, int flag) {

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import okhttp3.Call;
 import zhx.application.R;
-import zhx.application.bean.ErrorMessage;
 import zhx.application.global.BeanCallBack;
 import zhx.application.global.GlobalConstants;
 import zhx.application.network.okhttp.RequestUtils;
@@ -69,17 +67,7 @@ public class EditPasswordActivity extends BaseActivity {
     protected class PasswordCallBack extends BeanCallBack<String> {
         @Override
         public void onError(Call call, Exception e) {
-            dismissLoadingDialog();
-            try {
-                ErrorMessage errorMessage = new Gson().fromJson(e.getMessage(), ErrorMessage.class);
-                if ("1".equals(errorMessage.getCode())) {
-                    reLogin2(mContext, 8);
-                } else {
-                    ToastUtil.showShort(mContext, errorMessage.getMessage());
-                }
-            } catch (Exception e1) {
-                ToastUtil.showShort(mContext, "修改密码失败，请重试");
-            }
+            onRequestError(e, 8, "修改密码失败，请重试");
         }
 
         @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,11 +14,9 @@ import java.util.List;
 
 import okhttp3.Call;
 import zhx.application.R;
-import zhx.application.bean.ErrorMessage;
 import zhx.application.global.BeanCallBack;
 import zhx.application.global.GlobalConstants;
 import zhx.application.network.okhttp.RequestUtils;
-import zhx.application.util.ToastUtil;
 
 /**
  * 我的评价：对服务商的评分与评价内容
@@ -39,17 +36,7 @@ public class MyEvalueteActivity extends BaseActivity {
         RequestUtils.requestGet(GlobalConstants.MY_EVALUATE, "", new BeanCallBack<JsonArray>() {
             @Override
             public void onError(Call call, Exception e) {
-                dismissLoadingDialog();
-                try {
-                    ErrorMessage errorMessage = new Gson().fromJson(e.getMessage(), ErrorMessage.class);
-                    if ("1".equals(errorMessage.getCode())) {
-                        reLogin2(mContext, 10);
-                    } else {
-                        ToastUtil.showShort(mContext, errorMessage.getMessage());
-                    }
-                } catch (Exception e1) {
-                    ToastUtil.showShort(mContext, "网络连接失败");
-                }
+                onRequestError(e, 10, "网络连接失败");
             }
 
             @Override

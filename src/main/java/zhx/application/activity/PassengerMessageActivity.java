@@ -5,19 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 
 import okhttp3.Call;
 import zhx.application.R;
 import zhx.application.adapter.PassengerAdapter;
-import zhx.application.bean.ErrorMessage;
 import zhx.application.bean.passenger.Passenger;
 import zhx.application.global.BeanCallBack;
 import zhx.application.global.GlobalConstants;
 import zhx.application.network.okhttp.RequestUtils;
-import zhx.application.util.ToastUtil;
 
 /**
  * 常用乘机人：列表，点击进入编辑(保存 resultCode 1 / 删除 resultCode 2)
@@ -57,17 +53,7 @@ public class PassengerMessageActivity extends BaseActivity {
         RequestUtils.requestGet(GlobalConstants.PASSENGERS, "", new BeanCallBack<ArrayList<Passenger>>() {
             @Override
             public void onError(Call call, Exception e) {
-                dismissLoadingDialog();
-                try {
-                    ErrorMessage errorMessage = new Gson().fromJson(e.getMessage(), ErrorMessage.class);
-                    if ("1".equals(errorMessage.getCode())) {
-                        reLogin2(mContext, 1);
-                    } else {
-                        ToastUtil.showShort(mContext, errorMessage.getMessage());
-                    }
-                } catch (Exception e1) {
-                    ToastUtil.showShort(mContext, "网络连接失败");
-                }
+                onRequestError(e, 1, "网络连接失败");
             }
 
             @Override

@@ -4,19 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
 import zhx.application.R;
-import zhx.application.bean.ErrorMessage;
 import zhx.application.bean.PostAddre;
 import zhx.application.global.BeanCallBack;
 import zhx.application.global.GlobalConstants;
 import zhx.application.network.okhttp.RequestUtils;
-import zhx.application.util.ToastUtil;
 
 /**
  * 选择邮寄地址(我的地址列表)，返回 address(PostAddre)
@@ -42,17 +38,7 @@ public class SelectAddressActivity extends BaseActivity {
         RequestUtils.requestGet(GlobalConstants.ADDRESSES, "", new BeanCallBack<List<PostAddre>>() {
             @Override
             public void onError(Call call, Exception e) {
-                dismissLoadingDialog();
-                try {
-                    ErrorMessage error = new Gson().fromJson(e.getMessage(), ErrorMessage.class);
-                    if ("1".equals(error.getCode()) || "2".equals(error.getCode()) || "非法访问".equals(error.getMessage())) {
-                        reLogin(SelectAddressActivity.this);
-                    } else {
-                        ToastUtil.showShort(SelectAddressActivity.this, error.getMessage());
-                    }
-                } catch (Exception ex) {
-                    ToastUtil.showShort(SelectAddressActivity.this, "网络连接失败");
-                }
+                onRequestError(e, 0, "网络连接失败");
             }
 
             @Override

@@ -4,21 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
 import zhx.application.R;
 import zhx.application.adapter.SelectPassengerAdapter;
-import zhx.application.bean.ErrorMessage;
 import zhx.application.bean.flight.PriceResponse;
 import zhx.application.bean.passenger.Passenger;
 import zhx.application.global.BeanCallBack;
 import zhx.application.global.GlobalConstants;
 import zhx.application.network.okhttp.RequestUtils;
-import zhx.application.util.ToastUtil;
 
 /**
  * 选择乘机人：常用乘机人列表(可编辑)，确定后返回勾选的 passenger
@@ -47,17 +43,7 @@ public class SelectPassengerActivity extends BaseActivity {
         RequestUtils.requestGet(GlobalConstants.PASSENGERS, "", new BeanCallBack<List<Passenger>>() {
             @Override
             public void onError(Call call, Exception e) {
-                dismissLoadingDialog();
-                try {
-                    ErrorMessage error = new Gson().fromJson(e.getMessage(), ErrorMessage.class);
-                    if ("1".equals(error.getCode()) || "2".equals(error.getCode()) || "非法访问".equals(error.getMessage())) {
-                        reLogin(SelectPassengerActivity.this);
-                    } else {
-                        ToastUtil.showShort(SelectPassengerActivity.this, error.getMessage());
-                    }
-                } catch (Exception ex) {
-                    ToastUtil.showShort(SelectPassengerActivity.this, "网络连接失败");
-                }
+                onRequestError(e, 0, "网络连接失败");
             }
 
             @Override

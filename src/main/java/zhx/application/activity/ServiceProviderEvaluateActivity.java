@@ -5,12 +5,10 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import okhttp3.Call;
 import zhx.application.R;
-import zhx.application.bean.ErrorMessage;
 import zhx.application.global.BeanCallBack;
 import zhx.application.global.GlobalConstants;
 import zhx.application.network.okhttp.RequestUtils;
@@ -50,17 +48,7 @@ public class ServiceProviderEvaluateActivity extends BaseActivity {
             RequestUtils.requestPost(GlobalConstants.PROVIDER_EVALUATE, request.toString(), new BeanCallBack<String>() {
                 @Override
                 public void onError(Call call, Exception e) {
-                    dismissLoadingDialog();
-                    try {
-                        ErrorMessage errorMessage = new Gson().fromJson(e.getMessage(), ErrorMessage.class);
-                        if ("1".equals(errorMessage.getCode())) {
-                            reLogin2(mContext, 9);
-                        } else {
-                            ToastUtil.showShort(mContext, errorMessage.getMessage());
-                        }
-                    } catch (Exception e1) {
-                        ToastUtil.showShort(mContext, "评价失败，请重试");
-                    }
+                    onRequestError(e, 9, "评价失败，请重试");
                 }
 
                 @Override

@@ -1167,7 +1167,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
         //当乘机人发生变化时给出最新的报价
         if (!TextUtils.isEmpty(mInsuranceProId)) {
 
-            int travelerPrice = mEditAdapter.getCount() * priceResponse.getTravelPlan().getPriceDetail().getTotalPrice() + mPremium;
+            int travelerPrice = mEditAdapter.getCount() * (priceResponse.getTravelPlan().getPriceDetail().getTotalPrice() + mPremium);
             String price = "¥" + travelerPrice;
             mTxtvTotalPrice.setText(price);
         } else {

@@ -11,7 +11,9 @@ import java.util.List;
 
 import zhx.application.R;
 import zhx.application.bean.flight.DepartureFlightResponseV2.FlightInfoBean.FirstSegmentsBean;
-import zhx.application.bean.flight.DepartureFlightResponseV2.FlightInfoBean.FirstSegmentsBean.FirstSegmentBean;
+import zhx.application.bean.flight.FlightVOBean;
+import zhx.application.bean.flight.SegmentBean;
+import zhx.application.bean.flight.TransInfoBean;
 
 /**
  * 国际航班去程列表
@@ -59,28 +61,26 @@ public class FlightReservationAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_flight_reservation, parent, false);
         }
         FirstSegmentsBean bean = getItem(position);
-        FirstSegmentBean segment = bean.getFirstSegment();
-        StringBuilder airline = new StringBuilder();
-        for (FirstSegmentBean.FlightVOsBean flight : segment.getFlightVOs()) {
-            airline.append(airline.length() > 0 ? " / " : "").append(flight.getAirlineName()).append(flight.getFlightNumber());
-        }
-        String trans = "1".equals(segment.getTransMark()) ? "转 " + segment.getTransInfos().get(0).getTransCity() : "直飞";
-        bindRow(convertView, segment.getDepTime(), segment.getArrTime(), segment.getDepCity() + segment.getDepTerminal(),
-                segment.getArrCity() + segment.getArrTerminal(), trans, airline.toString(),
-                bean.getFlights().get(0).getPrices().get(0).getGpPrice(), type == 1 ? "往返总价" : "单程价");
+        bindRow(convertView, bean.getFirstSegment(), bean.getFlights().get(0).getPrices().get(0).getGpPrice(),
+                type == 1 ? "往返总价" : "单程价");
         return convertView;
     }
 
     /**
-     * 填充航班行(item_flight_reservation)
+     * 用一个行程段填充航班行(item_flight_reservation)
      */
-    static void bindRow(View view, String depTime, String arrTime, String depCity, String arrCity,
-                        String trans, String airline, String price, String priceType) {
-        ((TextView) view.findViewById(R.id.tv_dep_time)).setText(depTime);
-        ((TextView) view.findViewById(R.id.tv_arr_time)).setText(arrTime);
-        ((TextView) view.findViewById(R.id.tv_dep_city)).setText(depCity);
-        ((TextView) view.findViewById(R.id.tv_arr_city)).setText(arrCity);
-        ((TextView) view.findViewById(R.id.tv_trans)).setText(trans);
+    static void bindRow(View view, SegmentBean<? extends FlightVOBean, ? extends TransInfoBean> segment,
+                        String price, String priceType) {
+        StringBuilder airline = new StringBuilder();
+        for (FlightVOBean flight : segment.getFlightVOs()) {
+            airline.append(airline.length() > 0 ? " / " : "").append(flight.getAirlineName()).append(flight.getFlightNumber());
+        }
+        ((TextView) view.findViewById(R.id.tv_dep_time)).setText(segment.getDepTime());
+        ((TextView) view.findViewById(R.id.tv_arr_time)).setText(segment.getArrTime());
+        ((TextView) view.findViewById(R.id.tv_dep_city)).setText(segment.getDepCity() + segment.getDepTerminal());
+        ((TextView) view.findViewById(R.id.tv_arr_city)).setText(segment.getArrCity() + segment.getArrTerminal());
+        ((TextView) view.findViewById(R.id.tv_trans)).setText("1".equals(segment.getTransMark())
+                ? "转 " + segment.getTransInfos().get(0).getTransCity() : "直飞");
         ((TextView) view.findViewById(R.id.tv_airline)).setText(airline);
         ((TextView) view.findViewById(R.id.tv_price)).setText("¥" + price);
         ((TextView) view.findViewById(R.id.tv_price_type)).setText(priceType);

@@ -10,7 +10,6 @@ import java.util.List;
 
 import zhx.application.R;
 import zhx.application.bean.flight.DesFlightResponse.FirstSegmentBeanX.FlightsBean;
-import zhx.application.bean.flight.DesFlightResponse.FirstSegmentBeanX.FlightsBean.SegmentsBean;
 
 /**
  * 国际航班回程列表（显示回程航段和往返总价）
@@ -50,15 +49,7 @@ public class FlightReturnAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_flight_reservation, parent, false);
         }
         FlightsBean bean = getItem(position);
-        SegmentsBean segment = bean.getSegments().get(1);
-        StringBuilder airline = new StringBuilder();
-        for (SegmentsBean.FlightVOsBean flight : segment.getFlightVOs()) {
-            airline.append(airline.length() > 0 ? " / " : "").append(flight.getAirlineName()).append(flight.getFlightNumber());
-        }
-        String trans = "1".equals(segment.getTransMark()) ? "转 " + segment.getTransInfos().get(0).getTransCity() : "直飞";
-        FlightReservationAdapter.bindRow(convertView, segment.getDepTime(), segment.getArrTime(),
-                segment.getDepCity() + segment.getDepTerminal(), segment.getArrCity() + segment.getArrTerminal(),
-                trans, airline.toString(), bean.getPrices().get(0).getGpPrice(), "往返总价");
+        FlightReservationAdapter.bindRow(convertView, bean.getSegments().get(1), bean.getPrices().get(0).getGpPrice(), "往返总价");
         return convertView;
     }
 }

@@ -50,7 +50,7 @@ public class IntlFlightRecAdapter extends RecyclerView.Adapter<IntlFlightRecAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         final FirstSegmentsEntity entity = mDatas.get(position);
         holder.flights.setText(flightsText(entity.getFirstSegment().getFlights()));
-        String lowest = null;
+        String lowest = isOneWay ? entity.getFirstSegment().getPrice() : null; // 单程为去程价，往返为最低往返价
         if (entity.getTravels() != null) {
             for (FirstSegmentsEntity.TravelsEntity travel : entity.getTravels()) {
                 if (lowest == null || Double.parseDouble(travel.getPrice()) < Double.parseDouble(lowest)) {

@@ -145,8 +145,10 @@ abstract class DomesticBase extends BackendTest {
     static View cabinRow(Activity list, int group, int child) {
         ExpandableListView flights = list.findViewById(R.id.flight_list);
         if (!flights.isGroupExpanded(group)) {
-            row(flights, 0); // laid out, so the list's smooth scroll to the opened group can end
             flights.performItemClick(null, flights.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+            // the list then scrolls towards position group - 2, which for the first groups never ends: let it start, then stop it
+            for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+            flights.setSelectionFromTop(0, 0);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return row(flights, flights.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));

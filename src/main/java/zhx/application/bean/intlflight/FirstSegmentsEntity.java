@@ -16,7 +16,12 @@ public class FirstSegmentsEntity {
     }
 
     public static class FirstSegmentEntity {
+        private String price;
         private List<FlightsEntity> flights;
+
+        public String getPrice() {
+            return price;
+        }
 
         public List<FlightsEntity> getFlights() {
             return flights;

@@ -1,0 +1,75 @@
+package zhx.application.intl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static zhx.application.intl.IntlFlightJobTest.click;
+import static zhx.application.intl.IntlFlightJobTest.h5Page;
+import static zhx.application.intl.IntlFlightJobTest.logInOnScreen;
+import static zhx.application.intl.IntlFlightJobTest.newUser;
+import static zhx.application.intl.IntlFlightJobTest.next;
+import static zhx.application.intl.IntlFlightJobTest.placeOrder;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import zhx.application.BackendTest;
+import zhx.application.LoginActivity;
+import zhx.application.R;
+import zhx.application.activity.MainActivity;
+import zhx.application.activity.MineCenterNewActivity;
+import zhx.application.activity.OrderQueryActivity;
+import zhx.application.global.GlobalConstants;
+import zhx.application.util.SharedPrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderQueryJobTest extends BackendTest {
+
+    /** Job 15: logged out, "my orders" leads through login to the order list page; the mine screen's to-pay row too. */
+    @Test
+    public void queryOrders() throws Exception {
+        String mobile = newUser();
+        String orderNo = placeOrder();
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        SharedPrefUtils.removeString(main, "AccessToken");
+        click(main.findViewById(R.id.ll_my_order));
+        Intent login = next(main, LoginActivity.class);
+        assertEquals(2, login.getIntExtra("targetActivity", 0));
+        logInOnScreen(login, mobile, "Pass1234");
+        Intent all = next(main, OrderQueryActivity.class);
+        assertEquals("ALL", all.getStringExtra("searchType"));
+        String list = h5Page(start(OrderQueryActivity.class, all), "postData");
+        assertTrue(list, list.contains("<title>我的订单</title>") && list.contains(orderNo) && list.contains("待支付"));
+
+        MineCenterNewActivity mine = start(MineCenterNewActivity.class, intent(MineCenterNewActivity.class));
+        click(mine.findViewById(R.id.order_to_pay_layout));
+        Intent toPay = next(mine, OrderQueryActivity.class);
+        assertEquals("S", toPay.getStringExtra("searchType"));
+        assertTrue(h5Page(start(OrderQueryActivity.class, toPay), "postData").contains(orderNo));
+    }
+
+    /** An expired login: the stand-in's page sends the WebView back to H5_Login, and the screen asks to log in again. */
+    @Test
+    public void expiredLoginOnOrderPageLeadsToLogin() throws Exception {
+        login("demo@example.com", "Demo1234");
+        SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "AccessToken", "0123456789abcdef0123456789abcdef");
+        OrderQueryActivity orders = start(OrderQueryActivity.class, intent(OrderQueryActivity.class).putExtra("searchType", "ALL"));
+        String page = h5Page(orders, "postData");
+        assertTrue(page, page.contains("location.href='h5_login?expired=1'"));
+        WebView web = orders.findViewById(R.id.wv_order_query);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, GlobalConstants.H5_Login);
+        client.onPageStarted(web, GlobalConstants.H5_Login + "?expired=1", null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relogin_ok));
+        assertEquals(2, next(orders, LoginActivity.class).getIntExtra("targetActivity", 0));
+        assertEquals("", SharedPrefUtils.getString(orders, "AccessToken", ""));
+        assertTrue(orders.isFinishing());
+    }
+}
