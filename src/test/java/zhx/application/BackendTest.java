@@ -18,12 +18,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import zhx.application.util.MutiClickInUtil;
 import zhx.application.util.SharedPrefUtils;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.BackendServer;
 
@@ -39,6 +42,12 @@ public abstract class BackendTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The app's double-click guard keeps its last click time in a static, and each test's clock starts at the same time. */
+    @Before
+    public void forgetLastClick() {
+        ReflectionHelpers.setStaticField(MutiClickInUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
     }
 
     /** Runs the main looper until the condition holds (answers from the stand-in arrive on other threads). */
