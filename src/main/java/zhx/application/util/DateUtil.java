@@ -96,7 +96,7 @@ public class DateUtil {
         return addDays(date, 1);
     }
 
-    static String addDays(String date, int days) {
+    private static String addDays(String date, int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(strToDate(date, "yyyy-MM-dd"));
         calendar.add(Calendar.DAY_OF_MONTH, days);

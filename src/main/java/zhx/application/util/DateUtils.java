@@ -17,7 +17,7 @@ public class DateUtils {
 
     /** 后一天 */
     public static String getDateAfter(String date) {
-        return DateUtil.addDays(date, 1);
+        return DateUtil.getNextDay(date);
     }
 
     /** 从 start 到 end 的天数 */

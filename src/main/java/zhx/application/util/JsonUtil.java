@@ -26,8 +26,7 @@ public class JsonUtil {
     }
 
     public static List<String> getList(String json) {
-        return gson.fromJson(json, new TypeToken<List<String>>() {
-        }.getType());
+        return getTsFromStr(json, String.class);
     }
 
     public static <T> List<T> getTsFromStr(String json, Class<T> clazz) {

@@ -6,6 +6,6 @@ package zhx.application.util;
 public class MapUtils {
 
     public static String getObject(String value) {
-        return value == null ? "" : value;
+        return StringUtil.dealNullStr(value);
     }
 }

@@ -11,10 +11,10 @@ public class SharedPrefUtil {
 
     /** 是否已不是第一次进入应用(引导页看过之后为 true) */
     public static boolean getNotFirst(Context context, boolean defValue) {
-        return context.getSharedPreferences("zhx", Context.MODE_PRIVATE).getBoolean(NOT_FIRST, defValue);
+        return SharedPrefUtils.sp(context).getBoolean(NOT_FIRST, defValue);
     }
 
     public static void setNotFirst(Context context, boolean notFirst) {
-        context.getSharedPreferences("zhx", Context.MODE_PRIVATE).edit().putBoolean(NOT_FIRST, notFirst).apply();
+        SharedPrefUtils.sp(context).edit().putBoolean(NOT_FIRST, notFirst).apply();
     }
 }

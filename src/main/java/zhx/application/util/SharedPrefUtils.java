@@ -12,7 +12,7 @@ public class SharedPrefUtils {
 
     private static final String FILE_NAME = "zhx";
 
-    private static SharedPreferences sp(Context context) {
+    static SharedPreferences sp(Context context) {
         return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 

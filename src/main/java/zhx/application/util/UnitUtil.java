@@ -8,6 +8,6 @@ import android.content.Context;
 public class UnitUtil {
 
     public static int dp2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtil.dip2px(context, dpValue);
     }
 }
