@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,12 +20,10 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import zhx.application.R;
-import zhx.application.bean.ErrorMessage;
 import zhx.application.global.BeanCallBack;
 import zhx.application.global.GlobalConstants;
 import zhx.application.network.okhttp.RequestUtils;
 import zhx.application.util.SharedPrefUtils;
-import zhx.application.util.ToastUtil;
 
 /**
  * 常用联系人(订单页的 contactInfos：PriceResponse.ContactInfosBean)：列表、新增/编辑、删除。
@@ -68,7 +65,7 @@ public class ContactMessageActivity extends BaseActivity {
         RequestUtils.requestGet(mUrl, "", new BeanCallBack<JsonArray>() {
             @Override
             public void onError(Call call, Exception e) {
-                showError(e);
+                onRequestError(e, mLoginTarget, "网络连接失败");
             }
 
             @Override
@@ -136,25 +133,11 @@ public class ContactMessageActivity extends BaseActivity {
                 .execute(new ReloadCallBack());
     }
 
-    private void showError(Exception e) {
-        dismissLoadingDialog();
-        try {
-            ErrorMessage errorMessage = new Gson().fromJson(e.getMessage(), ErrorMessage.class);
-            if ("1".equals(errorMessage.getCode())) {
-                reLogin2(mContext, mLoginTarget);
-            } else {
-                ToastUtil.showShort(mContext, errorMessage.getMessage());
-            }
-        } catch (Exception e1) {
-            ToastUtil.showShort(mContext, "网络连接失败");
-        }
-    }
-
     /** 保存、删除成功后重新加载列表 */
     private class ReloadCallBack extends BeanCallBack<String> {
         @Override
         public void onError(Call call, Exception e) {
-            showError(e);
+            onRequestError(e, mLoginTarget, "网络连接失败");
         }
 
         @Override

@@ -42,7 +42,6 @@ public class DialogDXFragment extends BaseDialogFragment {
 
     @Override
     protected void initEventAndData() {
-        dialogRatio = 0.8;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DialogGestureSetFragment extends BaseDialogFragment implements Gest
 
     @Override
     protected int setLayoutId() {
-        return R.layout.fragment_dialog_gesture_set;
+        return R.layout.fragment_dialog_gesture_update;
     }
 
     @Override
@@ -50,6 +50,7 @@ public class DialogGestureSetFragment extends BaseDialogFragment implements Gest
         super.onViewCreated(view, savedInstanceState);
         tv_gesture_title = view.findViewById(R.id.tv_gesture_title);
         gesture_view = view.findViewById(R.id.gesture_view);
+        view.findViewById(R.id.tv_valid_login).setVisibility(View.GONE);
         tv_gesture_title.setText(getString(R.string.pl_gesture_password));
         gesture_view.setOnGestureLockViewListener(this);
     }
