@@ -34,7 +34,8 @@ final class Accounts {
         m.put("edit_password", r -> newPassword(r, r.needUser()));
         m.put("edit_password_new", r -> newPassword(r, userByLogin(r.s("userName"))));
         // {userName}: its mobile or e-mail gets a code; then {userName, authCode, newPassword}
-        m.put("forgot_pwd_code", r -> { account(r).addProperty("resetCode", issueCode(r.s("userName"), "reset", s(account(r), "id"))); return o("result", "sent"); });
+        m.put("forgot_pwd_code", r -> { JsonObject u = account(r);
+            u.addProperty("resetCode", issueCode(r.s("userName"), "reset", s(u, "id"))); return o("result", "sent"); });
         m.put("forgot_pwd", r -> { JsonObject u = account(r);
             checkCode(s(u, "resetCode"), r.s("authCode"), "reset", s(u, "id"));
             setPassword(u, rule(r.s("newPassword")));
@@ -162,8 +163,9 @@ final class Accounts {
     }
 
     static JsonObject account(Req r) {
-        if (userByLogin(r.s("userName")) == null) throw err("500008", "账号不存在");
-        return userByLogin(r.s("userName"));
+        JsonObject u = userByLogin(r.s("userName"));
+        if (u == null) throw err("500008", "账号不存在");
+        return u;
     }
 
     static boolean idValid(String type, String n) {
@@ -210,7 +212,8 @@ final class Accounts {
     }
 
     static void personal(Req r) {
-        if (!Objects.equals(Objects.requireNonNullElse(r.s("personalToken"), s(r.needUser(), "personalToken")), s(r.needUser(), "personalToken")))
+        String mine = s(r.needUser(), "personalToken");
+        if (!Objects.equals(Objects.requireNonNullElse(r.s("personalToken"), mine), mine))
             throw err("400040", "身份校验失败，请重新进入"); // the bind screen opened right after login has none
     }
 

@@ -65,11 +65,6 @@ public final class BackendServer {
         return server;
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-    }
-
     public static void main(String[] args) throws IOException {
         System.out.println("http://localhost:" + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).getAddress().getPort() + "/");
     }
@@ -86,9 +81,10 @@ public final class BackendServer {
     public static synchronized boolean markPaid(String orderId) {
         for (JsonObject o : orders)
             if (orderId.equals(s(o, "orderNo")) && "S".equals(s(o, "status"))) {
+                JsonObject u = userById(s(o, "userId"));
                 o.addProperty("status", "T");
                 for (JsonObject p : list(o, "passengers")) p.addProperty("ticketNo", "999-" + (2000000000L + ++seq));
-                if (userById(s(o, "userId")) != null) message("1", "订单" + orderId + "已支付，出票成功", orderId, now().substring(0, 10), userName(userById(s(o, "userId"))));
+                if (u != null) message("1", "订单" + orderId + "已支付，出票成功", orderId, now().substring(0, 10), userName(u));
                 return true;
             }
         return false;
@@ -96,26 +92,32 @@ public final class BackendServer {
 
     static void serve(HttpExchange x) throws IOException {
         int status = 200;
-        String type = "application/json; charset=utf-8", out;
+        String type = "application/json; charset=utf-8";
+        byte[] b;
         try {
             synchronized (BackendServer.class) {
                 Req r = new Req(x);
                 if (!ROUTES.containsKey(r.name)) throw new Api(404, "404", "接口不存在");
                 Object res = ROUTES.get(r.name).run(r);
-                if (res instanceof Go g) x.getResponseHeaders().set("Location", g.location());
-                if (res instanceof Html p) type = "text/html; charset=utf-8";
-                if (res instanceof byte[]) type = "application/vnd.android.package-archive";
-                status = res instanceof Go ? 302 : 200;
-                out = res instanceof Go ? "" : res instanceof Html p ? p.body() : res instanceof byte[] b ? new String(b, ISO_8859_1) : G.toJson(res);
+                if (res instanceof Go g) {
+                    x.getResponseHeaders().set("Location", g.location());
+                    status = 302;
+                    b = new byte[0];
+                } else if (res instanceof Html p) {
+                    type = "text/html; charset=utf-8";
+                    b = p.body().getBytes(UTF_8);
+                } else if (res instanceof byte[] apk) {
+                    type = "application/vnd.android.package-archive";
+                    b = apk;
+                } else b = G.toJson(res).getBytes(UTF_8);
             }
         } catch (Api e) {
             status = e.status;
-            out = G.toJson(o("code", e.code, "message", e.getMessage()));
+            b = G.toJson(o("code", e.code, "message", e.getMessage())).getBytes(UTF_8);
         } catch (Exception e) {
             status = 500;
-            out = G.toJson(o("code", "500", "message", "服务器错误：" + e));
+            b = G.toJson(o("code", "500", "message", "服务器错误：" + e)).getBytes(UTF_8);
         }
-        byte[] b = out.getBytes(type.startsWith("application/vnd") ? ISO_8859_1 : UTF_8);
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         if (b.length > 0) x.getResponseBody().write(b);
@@ -150,20 +152,23 @@ public final class BackendServer {
         JsonObject dev() { return devices.get(h("DeviceToken")); }
 
         JsonObject needDev() {
-            if (dev() == null) throw new Api(401, "2", "设备未注册，请重新启动应用");
-            return dev();
+            JsonObject d = dev();
+            if (d == null) throw new Api(401, "2", "设备未注册，请重新启动应用");
+            return d;
         }
 
         /** Null without a token; an unknown one is answered with code "1". */
         JsonObject user() {
             if (h("AccessToken").isEmpty()) return null;
-            if (userById(tokens.get(h("AccessToken"))) == null) throw new Api(401, "1", "登录已失效，请重新登录");
-            return userById(tokens.get(h("AccessToken")));
+            JsonObject u = userById(tokens.get(h("AccessToken")));
+            if (u == null) throw new Api(401, "1", "登录已失效，请重新登录");
+            return u;
         }
 
         JsonObject needUser() {
-            if (user() == null) throw new Api(401, "1", "请先登录");
-            return user();
+            JsonObject u = user();
+            if (u == null) throw new Api(401, "1", "请先登录");
+            return u;
         }
     }
 

@@ -32,7 +32,7 @@ final class Flights {
             return ps.isEmpty() ? o("errorMessage", "该航班已售完") : o("iFlightsVO", o("prices", ja(ps))); });
         m.put("selectflight", Flights::selectFlight);
         m.put("commit_flight", Flights::commit);
-        m.put("url_airline_support", r -> airline(r.s("airlineCode")).has("notes") ? airline(r.s("airlineCode")).get("notes") : o("code", "1"));
+        m.put("url_airline_support", r -> { JsonObject al = airline(r.s("airlineCode")); return al.has("notes") ? al.get("notes") : o("code", "1"); });
         m.put("get_uuid_url", r -> { String k = hex(); limitKeys.put(k, s(r.needUser(), "id")); return o("uuid", k); });
         m.put("intl_flight_rec_url", Flights::recommend);
     }
@@ -180,9 +180,10 @@ final class Flights {
     /** Direct flights and one-stop connections of 1 to 24 hours. */
     static List<List<Leg>> itineraries(String from, String to, LocalDate d) {
         List<List<Leg>> r = new ArrayList<>();
-        for (JsonObject f : list(data, "international")) {
+        List<JsonObject> all = list(data, "international");
+        for (JsonObject f : all) {
             Leg a = new Leg(f, d);
-            if (runs(f, d) && at(a.dep(), from)) for (JsonObject g : list(data, "international")) {
+            if (runs(f, d) && at(a.dep(), from)) for (JsonObject g : all) {
                 if (g == f && at(a.arr(), to)) r.add(List.of(a));
                 for (int k = 0; k <= 1 && !at(a.arr(), to) && s(g, "dep").equals(a.arr()) && at(s(g, "arr"), to); k++) {
                     Leg b = new Leg(g, a.d1().plusDays(k));
@@ -202,8 +203,9 @@ final class Flights {
     /** Key: "CA101@2025-06-01+CX251@2025-06-01[/return legs]". */
     static List<Leg> legs(String key) {
         List<Leg> r = new ArrayList<>();
+        List<JsonObject> all = list(data, "international");
         for (String k : nz(key).split("[+/]"))
-            for (JsonObject f : list(data, "international")) if (k.startsWith(s(f, "no") + "@")) r.add(new Leg(f, date(k.substring(k.indexOf('@') + 1))));
+            for (JsonObject f : all) if (k.startsWith(s(f, "no") + "@")) r.add(new Leg(f, date(k.substring(k.indexOf('@') + 1))));
         if (r.isEmpty() || r.size() != key.split("[+/]").length) throw err("400080", "航班信息无效，请重新查询");
         return r;
     }
@@ -232,7 +234,10 @@ final class Flights {
 
     static List<JsonObject> prices(List<Leg> legs, String flightsKey) {
         List<JsonObject> r = new ArrayList<>();
-        for (String lv : List.of("Y", "C")) if (price(legs, flightsKey, lv) != null) r.add(price(legs, flightsKey, lv));
+        for (String lv : List.of("Y", "C")) {
+            JsonObject p = price(legs, flightsKey, lv);
+            if (p != null) r.add(p);
+        }
         return r;
     }
 
@@ -253,6 +258,13 @@ final class Flights {
             r.add("dep" + k, vos.get(0).getAsJsonObject().get("dep" + k));
             r.add("arr" + k, vos.get(vos.size() - 1).getAsJsonObject().get("arr" + k));
         }
+        return r;
+    }
+
+    /** One segment per direction of a flightsKey. */
+    static JsonArray segs(String flightsKey, String level) {
+        JsonArray r = new JsonArray();
+        for (String d : flightsKey.split("/")) r.add(seg(legs(d), level));
         return r;
     }
 
@@ -327,14 +339,13 @@ final class Flights {
         if (p == null) return o("errorMessage", "该舱位已售完，请选择其他舱位");
         int cn = "China".equals(ap(all.get(0).dep(), "country")) ? 90 : 0, yq = 150 * all.size(), other = 260 * (int) all.stream().filter(l -> !"China".equals(ap(l.dep(), "country"))).count();
         sess.add("sel", o("flightsKey", fk, "level", pk[1], "total", gp(p) + cn + yq + other, "user", s(u, "id")));
-        JsonArray segs = new JsonArray(), notices = new JsonArray(), ins = new JsonArray(), contacts = a(u, "contacts"), addrs = a(u, "addresses");
-        for (String d : fk.split("/")) segs.add(seg(legs(d), pk[1]));
+        JsonArray notices = new JsonArray(), ins = new JsonArray(), contacts = a(u, "contacts"), addrs = a(u, "addresses");
         boolean usa = all.stream().anyMatch(l -> AP.get(l.arr()).get("usa").getAsBoolean());
         for (JsonObject n : list(data, "announcements"))
             if (n.has("notice") && (usa || !"USA".equals(s(n, "id")))) notices.add(o("noticeTitle", s(n, "title"), "notice", r.base + "help_center_detail?announcementId=" + s(n, "id")));
         for (JsonObject x : list(data, "insurance")) ins.add(o("id", s(x, "id"), "prodctName", s(x, "prodctName"), "premium", s(x, "premium"), "productDesc", G.toJson(x.get("items"))));
         return o("priceChange", pk[2].equals(s(p, "gpPrice")) ? "0" : "1",
-                "travelPlan", o("single", !fk.contains("/"), "is2USA", usa, "segments", segs, "psgNotices", notices, "priceDetail",
+                "travelPlan", o("single", !fk.contains("/"), "is2USA", usa, "segments", segs(fk, pk[1]), "psgNotices", notices, "priceDetail",
                         o("totalPrice", gp(p) + cn + yq + other, "baseFare", s(p, "gpPrice"), "taxCN", "" + cn, "taxYQ", "" + yq, "taxOther", "" + other)),
                 "postInfo", o("defaultAddr", addrs.isEmpty() ? null : addrs.get(addrs.size() - 1), "postPay", s(data, "postPay")),
                 "latestContact", contacts.isEmpty() ? null : contacts.get(contacts.size() - 1), "contactInfos", contacts,
@@ -343,7 +354,7 @@ final class Flights {
 
     /** Orders the fare checked last in the search; keeps contact and address for the user. */
     static Object commit(Req r) {
-        JsonObject u = r.needUser(), sel = session(r).getAsJsonObject("sel"), old = null,
+        JsonObject u = r.needUser(), sess = session(r), sel = sess.getAsJsonObject("sel"), old = null,
                 c = r.j.get("contactInfo") instanceof JsonObject x ? x : new JsonObject(), post = r.j.get("postInfo") instanceof JsonObject x ? x : new JsonObject();
         List<JsonObject> psg = list(r.j, "psgInfos");
         String fk = s(sel, "flightsKey"), level = s(sel, "level"), ins = nz(r.s("insuranceProductId")), no, error = null;
@@ -359,12 +370,10 @@ final class Flights {
         c = Accounts.save(u, "contacts", old != null ? old : o("name", s(c, "name"), "telePhone", s(c, "telePhone"), "email", s(c, "email")), old);
         if ("1".equals(s(post, "postType")) && !empty(s(post, "address")) && list(u, "addresses").stream().noneMatch(x -> s(x, "address").equals(s(post, "address"))))
             Accounts.save(u, "addresses", o("name", s(post, "postMan"), "mobile", s(post, "postTel"), "address", s(post, "address"), "postCode", s(post, "postCode")), null);
-        JsonArray segs = new JsonArray();
-        for (String d : fk.split("/")) segs.add(seg(legs(d), level));
         orders.add(o("orderNo", no = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + ++seq, "userId", s(u, "id"), "status", "S", "createTime", now(), "flightsKey", fk,
-                "level", level, "unitPrice", unit, "premium", premium, "insuranceId", ins, "amount", (unit + premium) * psg.size(), "segments", segs, "passengers", r.arr("psgInfos"),
+                "level", level, "unitPrice", unit, "premium", premium, "insuranceId", ins, "amount", (unit + premium) * psg.size(), "segments", segs(fk, level), "passengers", r.arr("psgInfos"),
                 "contact", c, "post", post));
-        session(r).remove("sel");
+        sess.remove("sel");
         message("1", "订单" + no + "已提交，请尽快完成支付", no, now().substring(0, 10), userName(u));
         for (Leg l : legs(fk))
             message("0", "航班提醒：" + l.no() + " " + ap(l.dep(), "cityName") + "-" + ap(l.arr(), "cityName") + " " + l.d + " " + s(l.f, "dt") + "起飞", l.no(), "" + l.d, s(u, "userKey"));

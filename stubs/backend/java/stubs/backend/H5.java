@@ -58,9 +58,11 @@ final class H5 {
 
     /** A page of the session's user; the body filler returns a message to show instead, or null. */
     static Html session(Req r, String title, BiFunction<JsonObject, StringBuilder, String> body) {
+        JsonObject u = user(r);
+        if (u == null) return expired();
         StringBuilder b = new StringBuilder();
-        String msg = user(r) == null ? null : body.apply(user(r), b);
-        return user(r) == null ? expired() : page(title, msg != null ? p(msg) : b.toString());
+        String msg = body.apply(u, b);
+        return page(title, msg != null ? p(msg) : b.toString());
     }
 
     static Object login(Req r) {

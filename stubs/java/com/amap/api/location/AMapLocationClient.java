@@ -1,6 +1,6 @@
 // Stand-in for AMap's AMapLocationClient (com.amap.api.location): reports the device's last known location
-// (android LocationManager, city by Geocoder) to the listener on the main thread, once or every interval,
-// or an error code when there is no permission or no fix.
+// (android LocationManager, city by Geocoder) to the listener on the main thread, once or every interval;
+// without permission or fix the location has no city.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -48,11 +48,6 @@ public class AMapLocationClient {
         mHandler.removeCallbacks(mLocate);
     }
 
-    public void onDestroy() {
-        stopLocation();
-        mListener = null;
-    }
-
     private final Runnable mLocate = new Runnable() {
         @Override
         public void run() {
@@ -78,7 +73,7 @@ public class AMapLocationClient {
     private AMapLocation locate() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return new AMapLocation(12, "缺少定位权限");
+            return new AMapLocation(new Location(""));
         }
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
@@ -93,7 +88,7 @@ public class AMapLocationClient {
             last = gps;
         }
         if (last == null) {
-            return new AMapLocation(13, "定位失败，没有可用的定位信息");
+            return new AMapLocation(new Location(""));
         }
         AMapLocation location = new AMapLocation(last);
         if (mOption.needAddress) {
@@ -103,8 +98,7 @@ public class AMapLocationClient {
                     location.city = addresses.get(0).getLocality();
                 }
             } catch (Exception e) {
-                location.errorCode = 4;
-                location.errorInfo = "逆地理编码失败，" + e.getMessage();
+                // no address: the location has no city
             }
         }
         return location;
