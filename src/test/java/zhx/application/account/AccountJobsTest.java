@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -22,7 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,24 +73,9 @@ public class AccountJobsTest extends BackendTest {
         return o;
     }
 
-    /** A device registered with the stand-in and stored the way AppStartActivity leaves it. */
-    static String device() throws Exception {
-        String token = post("devicetoken", null, "{\"uuid\":\"account\"}").get("deviceToken").getAsString();
-        SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "DeviceToken", token);
-        return token;
-    }
-
-    /** An account of its own (mobile or e-mail) registered through the stand-in's API. */
-    static String newUser(String login, String password) throws Exception {
-        boolean mail = login.contains("@");
-        String identity = post("register_identity", null, json("surnameZh", "王", "givennameZh", "芳", "idType", "hz",
-                "idNumber", "E" + digits(8), "bankCode", "628288", "dxToken", "t").toString()).get("identityToken").getAsString();
-        JsonObject sent = post(mail ? "register_emailauth" : "register_phonelauth", null,
-                json("identityToken", identity, mail ? "email" : "mobile", login).toString());
-        String type = mail ? "email" : "mobile";
-        post(mail ? "register_user" : "register_phone", null, json("identityToken", identity, type + "AuthCodeID",
-                sent.get(type + "AuthCodeID").getAsString(), type + "AuthCode", BackendServer.lastCode(login), "password", password).toString());
-        return login;
+    /** An account of its own (a new mobile, password Pass1234) registered through the stand-in's API. */
+    static String newUser() throws Exception {
+        return register("王", "芳", "hz", "E" + digits(8), newMobile(), "Pass1234");
     }
 
     /** The stand-in's reply to a log-in (ACCESSTOKEN) of this account. */
@@ -106,15 +89,6 @@ public class AccountJobsTest extends BackendTest {
 
     static boolean canLogIn(String login, String password) {
         return logInReply(login, password).has("accessToken");
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Slides the captcha stand-in (DialogDXFragment) to the end. */
@@ -144,6 +118,17 @@ public class AccountJobsTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ages the account's password past 90 days, logs in on the screen and presses the expired-password dialog's button. */
+    static LoginActivity logInExpired(String mobile, int button) throws Exception {
+        BackendServer.agePassword(mobile, 91);
+        LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
+        logIn(login, mobile, "Pass1234");
+        waitUntil("the expired-password dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(button) != null);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return login;
+    }
+
     static void logIn(LoginActivity a, String login, String password) {
         type(a, R.id.et_email, login);
         type(a, R.id.et_password, password);
@@ -156,7 +141,7 @@ public class AccountJobsTest extends BackendTest {
     @Test
     public void logInLeadsToThePageThatAskedForIt() throws Exception {
         device();
-        String mobile = newUser(newMobile(), "Pass1234");
+        String mobile = newUser();
         MineCenterNewActivity mine = start(MineCenterNewActivity.class, intent(MineCenterNewActivity.class));
         click(mine, R.id.mine_order_info);
         Intent toLogin = nextStarted(mine);
@@ -175,13 +160,8 @@ public class AccountJobsTest extends BackendTest {
     @Test
     public void expiredPasswordCanBeExtendedAtLogIn() throws Exception {
         device();
-        String mobile = newUser(newMobile(), "Pass1234");
-        BackendServer.agePassword(mobile, 91);
-        LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
-        logIn(login, mobile, "Pass1234");
-        waitUntil("the expired-password dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit).performClick();
+        String mobile = newUser();
+        LoginActivity login = logInExpired(mobile, R.id.dialog_exit);
         assertScreen(MainActivity.class, next(login));
         assertEquals(mobile, SharedPrefUtils.getString(login, "username", null));
         waitUntil("the password to be extended (EXTENDPASSWORD)", () -> !logInReply(mobile, "Pass1234").has("code"));
@@ -264,7 +244,7 @@ public class AccountJobsTest extends BackendTest {
     @Test
     public void forgotPassword() throws Exception {
         device();
-        String mobile = newUser(newMobile(), "Pass1234");
+        String mobile = newUser();
         LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
         click(login, R.id.tv_find_password);
         ForgotPwdActivity forgot = start(ForgotPwdActivity.class, nextStarted(login));
@@ -283,7 +263,7 @@ public class AccountJobsTest extends BackendTest {
     /** Job 17: the account pages show what GETLOGINUSER answers. */
     @Test
     public void viewAccount() throws Exception {
-        String mobile = newUser(newMobile(), "Pass1234");
+        String mobile = newUser();
         login(mobile, "Pass1234");
         MineCenterNewActivity mine = start(MineCenterNewActivity.class, intent(MineCenterNewActivity.class));
         waitUntil("the mobile on the mine page", () -> mobile.equals(text(mine, R.id.tv_phone_text)));
@@ -298,7 +278,7 @@ public class AccountJobsTest extends BackendTest {
     /** Job 6: log out from the mine page; the login state is gone and the login page opens. */
     @Test
     public void logOut() throws Exception {
-        login(newUser(newMobile(), "Pass1234"), "Pass1234");
+        login(newUser(), "Pass1234");
         MineCenterNewActivity mine = start(MineCenterNewActivity.class, intent(MineCenterNewActivity.class));
         click(mine, R.id.mine_exit);
         mine.dialog.findViewById(R.id.dialog_ok).performClick();
@@ -310,11 +290,8 @@ public class AccountJobsTest extends BackendTest {
     /** Job 18: change the mobile (password first, then the SMS code to the new number); it becomes the login name. */
     @Test
     public void changeMobile() throws Exception {
-        MineCenterActivity center = accountCenter(newUser(newMobile(), "Pass1234"));
-        click(center, R.id.ly_phone_config);
-        OldPassWordInputActivity pwd = start(OldPassWordInputActivity.class, nextStarted(center));
-        type(pwd, R.id.password, "Pass1234");
-        click(pwd, R.id.bt_next);
+        MineCenterActivity center = accountCenter(newUser());
+        OldPassWordInputActivity pwd = enterPassword(center, R.id.ly_phone_config, "Pass1234");
         Intent toBind = next(pwd);
         assertScreen(BindingPhoneActivity.class, toBind);
         assertEquals(1, toBind.getIntExtra("inputType", 0));
@@ -334,7 +311,7 @@ public class AccountJobsTest extends BackendTest {
     /** Job 19: bind an e-mail to a mobile account; the e-mail then logs in too. */
     @Test
     public void bindEmail() throws Exception {
-        MineCenterActivity center = accountCenter(newUser(newMobile(), "Pass1234"));
+        MineCenterActivity center = accountCenter(newUser());
         click(center, R.id.ly_email_config);
         Intent toBind = nextStarted(center);
         assertScreen(BindingEmailActivity.class, toBind);
@@ -353,7 +330,7 @@ public class AccountJobsTest extends BackendTest {
     /** Job 20: change the password from the account page. */
     @Test
     public void changePassword() throws Exception {
-        String mobile = newUser(newMobile(), "Pass1234");
+        String mobile = newUser();
         MineCenterActivity center = accountCenter(mobile);
         click(center, R.id.ly_password_config);
         Intent toEdit = nextStarted(center);
@@ -373,13 +350,8 @@ public class AccountJobsTest extends BackendTest {
     @Test
     public void expiredPasswordChangedAtLogIn() throws Exception {
         device();
-        String mobile = newUser(newMobile(), "Pass1234");
-        BackendServer.agePassword(mobile, 91);
-        LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
-        logIn(login, mobile, "Pass1234");
-        waitUntil("the expired-password dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_pwd) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_pwd).performClick();
+        String mobile = newUser();
+        LoginActivity login = logInExpired(mobile, R.id.dialog_update_pwd);
         Intent toEdit = nextStarted(login);
         assertScreen(EditPasswordNewActivity.class, toEdit);
         assertEquals(mobile, toEdit.getStringExtra("userName"));
@@ -395,12 +367,9 @@ public class AccountJobsTest extends BackendTest {
     /** Job 21: delete the account (password, then a code to its mobile); it is gone and the login page opens. */
     @Test
     public void deleteAccount() throws Exception {
-        String mobile = newUser(newMobile(), "Pass1234");
+        String mobile = newUser();
         MineCenterActivity center = accountCenter(mobile);
-        click(center, R.id.ly_account_cancel);
-        OldPassWordInputActivity pwd = start(OldPassWordInputActivity.class, nextStarted(center));
-        type(pwd, R.id.password, "Pass1234");
-        click(pwd, R.id.bt_next);
+        OldPassWordInputActivity pwd = enterPassword(center, R.id.ly_account_cancel, "Pass1234");
         Intent toDelete = next(pwd);
         assertScreen(DeleteAccountActivity.class, toDelete);
         DeleteAccountActivity delete = start(DeleteAccountActivity.class, toDelete);
@@ -415,16 +384,21 @@ public class AccountJobsTest extends BackendTest {
         assertFalse(canLogIn(mobile, "Pass1234"));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Logs the account in and opens MineCenterActivity once its data has arrived. */
     static MineCenterActivity accountCenter(String mobile) throws Exception {
         login(mobile, "Pass1234");
         MineCenterActivity center = start(MineCenterActivity.class, intent(MineCenterActivity.class));
         waitUntil("the account data", () -> mobile.equals(text(center, R.id.tv_phone_text)));
         return center;
+    }
+
+    /** Opens an account row that asks for the password first (OldPassWordInputActivity), enters it and goes on. */
+    static OldPassWordInputActivity enterPassword(MineCenterActivity center, int row, String password) {
+        click(center, row);
+        OldPassWordInputActivity pwd = start(OldPassWordInputActivity.class, nextStarted(center));
+        type(pwd, R.id.password, password);
+        click(pwd, R.id.bt_next);
+        return pwd;
     }
 
     /** Starts the list screen the activity asked for, picks a row and hands its result back. */

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static zhx.application.account.AccountJobsTest.accountCenter;
 import static zhx.application.account.AccountJobsTest.assertScreen;
-import static zhx.application.account.AccountJobsTest.click;
-import static zhx.application.account.AccountJobsTest.device;
 import static zhx.application.account.AccountJobsTest.digits;
+import static zhx.application.account.AccountJobsTest.enterPassword;
 import static zhx.application.account.AccountJobsTest.json;
 import static zhx.application.account.AccountJobsTest.logIn;
 import static zhx.application.account.AccountJobsTest.newMobile;
 import static zhx.application.account.AccountJobsTest.newUser;
 import static zhx.application.account.AccountJobsTest.pressOk;
 import static zhx.application.account.AccountJobsTest.slide;
-import static zhx.application.account.AccountJobsTest.text;
-import static zhx.application.account.AccountJobsTest.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -177,19 +174,13 @@ public class AccountRulesTest extends BackendTest {
     /** The password checks before changing account data: format, a wrong password (CHECKPASSWORD 500008 / CHECKPASSWORD2 status) stays put. */
     @Test
     public void passwordChecks() throws Exception {
-        MineCenterActivity center = accountCenter(newUser(newMobile(), "Pass1234"));
-        click(center, R.id.ly_phone_config);
-        OldPassWordInputActivity pwd = start(OldPassWordInputActivity.class, nextStarted(center));
-        type(pwd, R.id.password, "password");
-        click(pwd, R.id.bt_next);
+        MineCenterActivity center = accountCenter(newUser());
+        OldPassWordInputActivity pwd = enterPassword(center, R.id.ly_phone_config, "password");
         assertEquals("密码格式不正确", text(pwd, R.id.tv_editpaw_error));
         type(pwd, R.id.password, "Wrong1234");
         click(pwd, R.id.bt_next);
         waitUntil("the refusal", () -> "密码错误，请重新输入".equals(text(pwd, R.id.tv_editpaw_error)));
-        click(center, R.id.ly_account_cancel);
-        OldPassWordInputActivity account = start(OldPassWordInputActivity.class, nextStarted(center));
-        type(account, R.id.password, "Wrong1234");
-        click(account, R.id.bt_next);
+        OldPassWordInputActivity account = enterPassword(center, R.id.ly_account_cancel, "Wrong1234");
         waitUntil("the refusal", () -> "密码错误，请重新输入".equals(text(account, R.id.tv_editpaw_error)));
         assertNull(nextStarted(pwd));
         assertNull(nextStarted(account));
@@ -214,7 +205,7 @@ public class AccountRulesTest extends BackendTest {
     /** A login the server no longer knows (code "1") asks to log in again, then leads back (targetActivity 5). */
     @Test
     public void staleLoginAsksToLogInAgain() throws Exception {
-        login(newUser(newMobile(), "Pass1234"), "Pass1234");
+        login(newUser(), "Pass1234");
         SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "AccessToken", "0123456789abcdef0123456789abcdef");
         MineCenterActivity center = start(MineCenterActivity.class, intent(MineCenterActivity.class));
         waitUntil("the re-login dialog", () -> center.dialog != null && center.dialog.isShowing()

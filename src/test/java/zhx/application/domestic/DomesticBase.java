@@ -23,9 +23,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import stubs.backend.BackendServer;
 
 import zhx.application.BackendTest;
 import zhx.application.R;
@@ -37,36 +34,10 @@ import zhx.application.bean.flightsearch.FlightInfoBean;
 /** Domestic-flight job tests: the home tab's search form, the result list and its rows. */
 abstract class DomesticBase extends BackendTest {
 
-    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 500));
-
     /** Registers a fresh account (own search history) through the stand-in and logs it in. */
     static void newUser() throws Exception {
-        String body = "11010519800101" + String.format("%03d", SEQ.incrementAndGet() % 1000);
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (body.charAt(i) - '0') * ((1 << (17 - i)) % 11);
         String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000 + SEQ.incrementAndGet()) % 100000000);
-        String token = post("register_identity", null, "{\"surnameZh\":\"王\",\"givennameZh\":\"航\",\"idType\":\"sfz\",\"idNumber\":\""
-                + body + "10X98765432".charAt(sum % 11) + "\",\"bankCode\":\"628288\",\"dxToken\":\"t\"}").get("identityToken").getAsString();
-        String codeId = post("register_phonelauth", null, "{\"identityToken\":\"" + token + "\",\"mobile\":\"" + mobile + "\"}")
-                .get("mobileAuthCodeID").getAsString();
-        post("register_phone", null, "{\"identityToken\":\"" + token + "\",\"mobileAuthCodeID\":\"" + codeId
-                + "\",\"mobileAuthCode\":\"" + lastCode(mobile) + "\",\"password\":\"Test1234\"}");
-        login(mobile, "Test1234");
-    }
-
-    /**
-     * The stand-in's last code to a mobile. The stand-in runs in the class loader that first initialised BackendTest:
-     * Robolectric's sandbox, or the runner's own loader when the runner initialises test classes (JUnitCore).
-     */
-    static String lastCode(String target) throws Exception {
-        String code = BackendServer.lastCode(target);
-        return code != null ? code : (String) ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName())
-                .getMethod("lastCode", String.class).invoke(null, target);
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        login(register("王", "航", "sfz", idNumber("19800101"), mobile, "Test1234"), "Test1234");
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,24 +15,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Scanner;
 
-import stubs.backend.BackendServer;
 import zhx.application.BackendTest;
 import zhx.application.R;
 import zhx.application.activity.HomeNewActivity;
@@ -42,41 +32,14 @@ import zhx.application.activity.MessageDetailActivity;
 import zhx.application.activity.MessageListActivity;
 import zhx.application.global.GlobalConstants;
 import zhx.application.umesdk.FlightDetailActivityMine;
-import zhx.application.util.SharedPrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest extends BackendTest {
 
-    /** POSTs body as type (GETs when body is null) with the stored tokens, following redirects; returns the answer's text. */
-    static String call(String url, String body, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("DeviceToken", SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "DeviceToken", ""));
-        c.setRequestProperty("AccessToken", SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "AccessToken", ""));
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", type);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    private static JsonObject api(String name, String json) throws Exception {
-        return JsonParser.parseString(call(System.getProperty("zhx.server.url") + name, json, "application/json")).getAsJsonObject();
-    }
-
     /** A new user (logged in as LoginActivity leaves it) with one order PEK-NRT: the server then holds a ticket and a flight message for them. */
     static String userWithOrder() throws Exception {
         String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
-        String ident = post("register_identity", null, "{\"surnameZh\":\"李\",\"givennameZh\":\"讯\",\"idType\":\"hz\",\"idNumber\":\"E" + mobile
-                + "\",\"bankCode\":\"628288\",\"dxToken\":\"t\"}").get("identityToken").getAsString();
-        String codeId = post("register_phonelauth", null, "{\"identityToken\":\"" + ident + "\",\"mobile\":\"" + mobile + "\"}").get("mobileAuthCodeID").getAsString();
-        post("register_phone", null, "{\"identityToken\":\"" + ident + "\",\"mobileAuthCodeID\":\"" + codeId + "\",\"mobileAuthCode\":\""
-                + BackendServer.lastCode(mobile) + "\",\"password\":\"Test1234\"}");
-        login(mobile, "Test1234");
+        login(register("李", "讯", "hz", "E" + mobile, mobile, "Test1234"), "Test1234");
         JsonObject info = api("queryflight", "{\"depCity\":\"PEK\",\"arrCity\":\"NRT\",\"depDate\":\"" + LocalDate.now().plusDays(7) + "\"}").getAsJsonObject("flightInfo");
         String cond = info.get("conditionStr").getAsString();
         JsonObject flights = info.getAsJsonArray("firstSegments").get(0).getAsJsonObject().getAsJsonArray("flights").get(0).getAsJsonObject();
@@ -84,11 +47,6 @@ public class MessageCenterJobTest extends BackendTest {
                 + flights.getAsJsonArray("prices").get(0).getAsJsonObject().get("priceKey").getAsString() + "\"}");
         return api("commit_flight", "{\"conditionStr\":\"" + cond + "\",\"psgInfos\":[{\"idNum\":\"E" + mobile + "\",\"surname_ZH\":\"李\",\"givenname_ZH\":\"讯\"}],"
                 + "\"contactInfo\":{\"name\":\"李讯\",\"telePhone\":\"" + mobile + "\"}}").get("orderNoLocal").getAsString();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {

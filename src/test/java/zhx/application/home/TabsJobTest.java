@@ -12,8 +12,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -41,7 +39,6 @@ import zhx.application.activity.MainActivity;
 import zhx.application.activity.MineCenterNewActivity;
 import zhx.application.activity.WebViewActivity;
 import zhx.application.global.GlobalConstants;
-import zhx.application.util.SharedPrefUtils;
 import zhx.application.umesdk.FlightDetailActivityMine;
 import zhx.application.view.CustomDialog;
 import zhx.application.zxing.activity.CaptureActivity;
@@ -50,14 +47,9 @@ import zhx.application.zxing.activity.CaptureActivity;
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSdkSandbox.class})
 public class TabsJobTest extends BackendTest {
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The main screen of a device the splash has registered. */
     private static MainActivity startMain() throws Exception {
-        SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "DeviceToken", post("devicetoken", null, "{\"uuid\":\"tabs\"}").get("deviceToken").getAsString());
+        device();
         return start(MainActivity.class, intent(MainActivity.class));
     }
 
@@ -75,10 +67,6 @@ public class TabsJobTest extends BackendTest {
         Intent i = nextStarted(from);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Job 29: the flight tab asks for a flight number, takes a date from the picker and opens that flight's status. */

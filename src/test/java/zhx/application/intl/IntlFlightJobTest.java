@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import stubs.backend.BackendServer;
 import zhx.application.AppStartActivity;
 import zhx.application.BackendTest;
 import zhx.application.LoginActivity;
@@ -350,7 +348,7 @@ public class IntlFlightJobTest extends BackendTest {
     // ---- the user's gestures and the screens' answers ----
 
     /** A tap on a view of the screen (it must be on show) or of a list row. */
-    static void click(View v) {
+    protected static void click(View v) {
         assertTrue(v + " is not on show", v.isShown() || v.getRootView().getParent() == null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         v.performClick();
@@ -498,45 +496,12 @@ public class IntlFlightJobTest extends BackendTest {
         }
     }
 
-    /** A JSON request with the stored tokens, as the app's RequestUtils sends it (setting up a test's state). */
-    static JsonObject api(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("zhx.server.url") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        c.setRequestProperty("DeviceToken", SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "DeviceToken", ""));
-        c.setRequestProperty("AccessToken", SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "AccessToken", ""));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 300 ? c.getInputStream() : c.getErrorStream()) {
-            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
-    /**
-     * The stand-in's class that serves: under JUnitCore the test class is initialised outside Robolectric's sandbox,
-     * so BackendTest's server then runs in the system class loader's copy.
-     */
-    static Object backend(String method, String arg) throws Exception {
-        Class<?> c = Class.forName(BackendServer.class.getName(), true, ClassLoader.getSystemClassLoader());
-        if (ReflectionHelpers.getStaticField(c, "server") == null) c = BackendServer.class;
-        return c.getMethod(method, String.class).invoke(null, arg);
-    }
-
     /** Registers a new user by mobile through the stand-in's API and logs it in after the app's start-up data sync. */
     static String newUser() throws Exception {
         AppStartActivity splash = start(AppStartActivity.class, intent(AppStartActivity.class));
         waitUntil("the start-up sync", () -> SharedPrefUtils.getString(splash, "bank", "").length() > 2);
         String mobile = "139" + (10000000 + new Random().nextInt(90000000));
-        String device = post("devicetoken", null, "{\"uuid\":\"t\"}").get("deviceToken").getAsString();
-        String ident = post("register_identity", device, "{\"surnameZh\":\"李\",\"givennameZh\":\"雷\",\"idType\":\"hz\",\"idNumber\":\"E"
-                + mobile + "\",\"bankCode\":\"628288\",\"dxToken\":\"t\"}").get("identityToken").getAsString();
-        String codeId = post("register_phonelauth", device, "{\"identityToken\":\"" + ident + "\",\"mobile\":\"" + mobile + "\"}")
-                .get("mobileAuthCodeID").getAsString();
-        post("register_phone", device, "{\"identityToken\":\"" + ident + "\",\"mobileAuthCodeID\":\"" + codeId
-                + "\",\"mobileAuthCode\":\"" + backend("lastCode", mobile) + "\",\"password\":\"Pass1234\"}");
-        login(mobile, "Pass1234");
+        login(register("李", "雷", "hz", "E" + mobile, mobile, "Pass1234"), "Pass1234");
         return mobile;
     }
 

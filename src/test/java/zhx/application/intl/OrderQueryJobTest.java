@@ -3,7 +3,6 @@ package zhx.application.intl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zhx.application.intl.IntlFlightJobTest.click;
 import static zhx.application.intl.IntlFlightJobTest.h5Page;
 import static zhx.application.intl.IntlFlightJobTest.logInOnScreen;
 import static zhx.application.intl.IntlFlightJobTest.newUser;
@@ -39,7 +38,7 @@ public class OrderQueryJobTest extends BackendTest {
         String orderNo = placeOrder();
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         SharedPrefUtils.removeString(main, "AccessToken");
-        click(main.findViewById(R.id.ll_my_order));
+        IntlFlightJobTest.click(main.findViewById(R.id.ll_my_order));
         Intent login = next(main, LoginActivity.class);
         assertEquals(2, login.getIntExtra("targetActivity", 0));
         logInOnScreen(login, mobile, "Pass1234");
@@ -49,7 +48,7 @@ public class OrderQueryJobTest extends BackendTest {
         assertTrue(list, list.contains("<title>我的订单</title>") && list.contains(orderNo) && list.contains("待支付"));
 
         MineCenterNewActivity mine = start(MineCenterNewActivity.class, intent(MineCenterNewActivity.class));
-        click(mine.findViewById(R.id.order_to_pay_layout));
+        IntlFlightJobTest.click(mine.findViewById(R.id.order_to_pay_layout));
         Intent toPay = next(mine, OrderQueryActivity.class);
         assertEquals("S", toPay.getStringExtra("searchType"));
         assertTrue(h5Page(start(OrderQueryActivity.class, toPay), "postData").contains(orderNo));
@@ -67,7 +66,7 @@ public class OrderQueryJobTest extends BackendTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, GlobalConstants.H5_Login);
         client.onPageStarted(web, GlobalConstants.H5_Login + "?expired=1", null);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relogin_ok));
+        IntlFlightJobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relogin_ok));
         assertEquals(2, next(orders, LoginActivity.class).getIntExtra("targetActivity", 0));
         assertEquals("", SharedPrefUtils.getString(orders, "AccessToken", ""));
         assertTrue(orders.isFinishing());

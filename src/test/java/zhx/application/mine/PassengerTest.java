@@ -101,10 +101,6 @@ public class PassengerTest extends MineBase {
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_empty).getVisibility());
     }
 
-    private static void type(EditPassengerActivity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     /** Saves if the button is enabled; returns the message the screen shows (it stays open on a rule break). */
     private static String save(EditPassengerActivity a) {
         assertTrue(a.findViewById(R.id.bt_edit_passenger).isEnabled());

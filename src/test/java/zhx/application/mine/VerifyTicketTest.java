@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +27,6 @@ import zhx.application.util.SharedPrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTicketTest extends MineBase {
 
-    /** A request to the stand-in with the stored DeviceToken/AccessToken (redirects followed); the body as text. */
-    static String fetch(String path, String body, boolean json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("zhx.server.url") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", json ? "application/json; charset=utf-8" : "application/x-www-form-urlencoded");
-        c.setRequestProperty("DeviceToken", SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "DeviceToken", ""));
-        c.setRequestProperty("AccessToken", SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "AccessToken", ""));
-        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    static JsonObject api(String path, String json) throws Exception {
-        return JsonParser.parseString(fetch(path, json, true)).getAsJsonObject();
-    }
-
     /** Books PEK→NRT for 吕小红 through the stand-in's API, has it paid and reads the ticket number off the H5 order page. */
     static String paidTicket() throws Exception {
         newUser();
@@ -55,9 +38,9 @@ public class VerifyTicketTest extends MineBase {
         String no = api("commit_flight", "{\"conditionStr\":\"" + cond + "\",\"psgInfos\":[{\"idNum\":\"E1234567\",\"surname_ZH\":\"吕\",\"givenname_ZH\":\"小红\"}],"
                 + "\"contactInfo\":{\"name\":\"吕小红\",\"telePhone\":\"13900000000\"}}").get("orderNoLocal").getAsString();
         assertTrue(BackendServer.markPaid(no));
-        String page = fetch("h5_login", "serviceType=orderDetail&arg0=" + no
+        String page = call(System.getProperty("zhx.server.url") + "h5_login", "serviceType=orderDetail&arg0=" + no
                 + "&deviceToken=" + SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "DeviceToken", "")
-                + "&accessToken=" + SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "AccessToken", ""), false);
+                + "&accessToken=" + SharedPrefUtils.getString(RuntimeEnvironment.getApplication(), "AccessToken", ""), "application/x-www-form-urlencoded");
         Matcher m = Pattern.compile("票号([-\\d]+)").matcher(page);
         assertTrue(page, m.find());
         return m.group(1);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static zhx.application.safe.LockUnlockTest.click;
 import static zhx.application.safe.LockUnlockTest.dialog;
 import static zhx.application.safe.LockUnlockTest.draw;
+import static zhx.application.safe.LockUnlockTest.forgetFingerPrintCore;
 import static zhx.application.safe.LockUnlockTest.idle;
+import static zhx.application.safe.LockUnlockTest.lockAnswer;
+import static zhx.application.safe.LockUnlockTest.loginWithGesture;
+import static zhx.application.safe.LockUnlockTest.tap;
 
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -24,14 +27,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import zhx.application.BackendTest;
 import zhx.application.R;
 import zhx.application.activity.MineCenterNewActivity;
 import zhx.application.activity.safe.SafePwdSetActivity;
 import zhx.application.activity.safe.SafeSetActivity;
-import zhx.application.common.fingerprint.FingerPrintCore;
 import zhx.application.manager.UserManager;
 import zhx.application.util.SharedPrefUtils;
 
@@ -44,10 +44,10 @@ public class LockManageTest extends BackendTest {
     public void setGestureFromMineCenter() throws Exception {
         login("demo@example.com", "Demo1234");
         MineCenterNewActivity mine = start(MineCenterNewActivity.class, intent(MineCenterNewActivity.class));
-        click(mine.findViewById(R.id.ll_safe_layout));
+        tap(mine.findViewById(R.id.ll_safe_layout));
         SafeSetActivity safe = start(SafeSetActivity.class, nextStarted(mine));
         assertEquals(View.GONE, safe.findViewById(R.id.tv_gesture_update).getVisibility());
-        click(safe.findViewById(R.id.tv_gesture_set));
+        tap(safe.findViewById(R.id.tv_gesture_set));
         enterPassword(safe, "Demo1234");
         waitUntil("the gesture pad", () -> dialog(safe, "DialogGestureSetFragment") != null);
         idle();
@@ -67,7 +67,7 @@ public class LockManageTest extends BackendTest {
     public void setGestureRules() throws Exception {
         login("demo@example.com", "Demo1234");
         SafeSetActivity safe = start(SafeSetActivity.class, intent(SafeSetActivity.class));
-        click(safe.findViewById(R.id.tv_gesture_set));
+        tap(safe.findViewById(R.id.tv_gesture_set));
         enterPassword(safe, "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         enterPassword(safe, "Wrong999");
@@ -92,7 +92,7 @@ public class LockManageTest extends BackendTest {
     @Test
     public void changeGestureWithOldGesture() throws Exception {
         SafeSetActivity safe = safeSetWithGesture("1,2,3,6");
-        click(safe.findViewById(R.id.tv_gesture_update));
+        tap(safe.findViewById(R.id.tv_gesture_update));
         View update = dialog(safe, "DialogGestureUpdateFragment").getView();
         TextView title = update.findViewById(R.id.tv_gesture_title);
         draw(update.findViewById(R.id.gesture_view), 7, 8, 9, 6);
@@ -110,23 +110,22 @@ public class LockManageTest extends BackendTest {
     /** Changing without the old gesture: the login password (SafePwdSetActivity) stands in for it. */
     @Test
     public void changeGestureWithLoginPassword() throws Exception {
-        login("demo@example.com", "Demo1234");
-        SharedPrefUtils.putString(UserManager.getUserKey() + "lock_answer_number", "1,2,3,6");
+        loginWithGesture("1,2,3,6");
         ActivityController<SafeSetActivity> c = Robolectric.buildActivity(SafeSetActivity.class, intent(SafeSetActivity.class)).setup();
         SafeSetActivity safe = c.get();
-        click(safe.findViewById(R.id.tv_gesture_update));
+        tap(safe.findViewById(R.id.tv_gesture_update));
         View update = dialog(safe, "DialogGestureUpdateFragment").getView();
-        click(update.findViewById(R.id.tv_valid_login));
+        tap(update.findViewById(R.id.tv_valid_login));
         Intent next = nextStarted(safe);
         assertEquals(SafePwdSetActivity.class.getName(), next.getComponent().getClassName());
         c.pause().stop();
         SafePwdSetActivity pwd = start(SafePwdSetActivity.class, next);
         ((TextView) pwd.findViewById(R.id.et_password)).setText("Wrong999");
-        click(pwd.findViewById(R.id.btn_next));
+        tap(pwd.findViewById(R.id.btn_next));
         waitUntil("the server's answer", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pwd.isFinishing());
         ((TextView) pwd.findViewById(R.id.et_password)).setText("Demo1234");
-        click(pwd.findViewById(R.id.btn_next));
+        tap(pwd.findViewById(R.id.btn_next));
         waitUntil("the password check", pwd::isFinishing);
         c.restart().start().resume();
         idle();
@@ -140,20 +139,18 @@ public class LockManageTest extends BackendTest {
     /** Fingerprint switch: a matching finger turns it on, the next one off; without a sensor it cannot start. */
     @Test
     public void toggleFingerprint() throws Exception {
-        Field instance = FingerPrintCore.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null); // the core keeps the FingerprintManager of the application it was first made in
+        forgetFingerPrintCore();
         ShadowFingerprintManager finger = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         SafeSetActivity safe = safeSetWithGesture("1,2,3,6");
         TextView state = safe.findViewById(R.id.tv_finger);
-        click(state);
+        tap(state);
         assertEquals("启动指纹失败", ShadowToast.getTextOfLatestToast());
         assertNull(dialog(safe, "DialogFingerSetFragment"));
 
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
         for (boolean on : new boolean[]{true, false}) {
-            click(state);
+            tap(state);
             assertEquals(View.GONE, dialog(safe, "DialogFingerSetFragment").getView().findViewById(R.id.tv_lock_gesture).getVisibility());
             finger.authenticationSucceeds();
             idle();
@@ -165,8 +162,7 @@ public class LockManageTest extends BackendTest {
     }
 
     private static SafeSetActivity safeSetWithGesture(String gesture) throws Exception {
-        login("demo@example.com", "Demo1234");
-        SharedPrefUtils.putString(UserManager.getUserKey() + "lock_answer_number", gesture);
+        loginWithGesture(gesture);
         return start(SafeSetActivity.class, intent(SafeSetActivity.class));
     }
 
@@ -174,10 +170,6 @@ public class LockManageTest extends BackendTest {
     private static void enterPassword(SafeSetActivity safe, String password) {
         View pwd = dialog(safe, "SafePwdSetFragment").getView();
         ((TextView) pwd.findViewById(R.id.et_password)).setText(password);
-        click(pwd.findViewById(R.id.btn_next));
-    }
-
-    private static String lockAnswer() {
-        return SharedPrefUtils.getString(UserManager.getUserKey() + "lock_answer_number", "");
+        tap(pwd.findViewById(R.id.btn_next));
     }
 }

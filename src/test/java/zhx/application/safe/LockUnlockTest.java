@@ -67,7 +67,7 @@ public class LockUnlockTest extends BackendTest {
         draw(lock.findViewById(R.id.gesture_view), 1, 2, 3, 5);
         View alert = dialog(home, "DialogAlertFragment").getView();
         assertEquals("手势密码已失效，请重新登录", ((TextView) alert.findViewById(R.id.tv_msginfo)).getText().toString());
-        click(alert.findViewById(R.id.tv_confirm));
+        tap(alert.findViewById(R.id.tv_confirm));
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals("", lockAnswer());
         assertFalse(UserManager.isLogin());
@@ -77,7 +77,7 @@ public class LockUnlockTest extends BackendTest {
     @Test
     public void skipOrOtherAccount() throws Exception {
         HomeNewActivity home = lockedHome("1,2,3,6", false);
-        click(dialog(home, "DialogLockCheckFragment").getView().findViewById(R.id.tv_skip));
+        tap(dialog(home, "DialogLockCheckFragment").getView().findViewById(R.id.tv_skip));
         assertNull(dialog(home, "DialogLockCheckFragment"));
         assertFalse(home.isFinishing());
         assertFalse(UserManager.isLogin());
@@ -85,7 +85,7 @@ public class LockUnlockTest extends BackendTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_home).getVisibility());
 
         home = lockedHome("1,2,3,6", false);
-        click(dialog(home, "DialogLockCheckFragment").getView().findViewById(R.id.tv_other_login));
+        tap(dialog(home, "DialogLockCheckFragment").getView().findViewById(R.id.tv_other_login));
         Intent next = nextStarted(home);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -99,9 +99,7 @@ public class LockUnlockTest extends BackendTest {
         ShadowFingerprintManager finger = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
-        Field instance = FingerPrintCore.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null); // the core keeps the FingerprintManager of the application it was first made in
+        forgetFingerPrintCore();
 
         HomeNewActivity home = lockedHome("1,2,3,6", true);
         assertEquals(View.VISIBLE, dialog(home, "DialogFingerSetFragment").getView().findViewById(R.id.tv_lock_gesture).getVisibility());
@@ -115,7 +113,7 @@ public class LockUnlockTest extends BackendTest {
         finger.authenticationFails();
         idle();
         assertEquals("再试一次", ((TextView) check.findViewById(R.id.tv_info_title)).getText().toString());
-        click(check.findViewById(R.id.tv_lock_gesture));
+        tap(check.findViewById(R.id.tv_lock_gesture));
         View lock = dialog(home, "DialogLockCheckFragment").getView();
         assertEquals(View.GONE, lock.findViewById(R.id.tv_finger_alert).getVisibility());
         draw(lock.findViewById(R.id.gesture_view), 1, 2, 3, 6);
@@ -124,16 +122,28 @@ public class LockUnlockTest extends BackendTest {
 
     /** Logs the demo user in, stores the lock settings and opens home (letting delayed starts run). */
     private static HomeNewActivity lockedHome(String gesture, boolean finger) throws Exception {
-        login("demo@example.com", "Demo1234");
-        SharedPrefUtils.putString(UserManager.getUserKey() + "lock_answer_number", gesture);
+        loginWithGesture(gesture);
         SharedPrefUtils.putBoolean("lock_finger_print" + UserManager.getUserKey(), finger);
         HomeNewActivity home = start(HomeNewActivity.class, intent(HomeNewActivity.class));
         idle();
         return home;
     }
 
-    private static String lockAnswer() {
+    /** Logs the demo user in with the given gesture stored as its lock. */
+    static void loginWithGesture(String gesture) throws Exception {
+        login("demo@example.com", "Demo1234");
+        SharedPrefUtils.putString(UserManager.getUserKey() + "lock_answer_number", gesture);
+    }
+
+    static String lockAnswer() {
         return SharedPrefUtils.getString(UserManager.getUserKey() + "lock_answer_number", "");
+    }
+
+    /** The core keeps the FingerprintManager of the application it was first made in. */
+    static void forgetFingerPrintCore() throws Exception {
+        Field instance = FingerPrintCore.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static DialogFragment dialog(FragmentActivity a, String tag) {
@@ -144,7 +154,8 @@ public class LockUnlockTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    static void click(View v) {
+    /** A click, then a second of the clock for what it posts with a delay. */
+    static void tap(View v) {
         v.performClick();
         idle();
     }
