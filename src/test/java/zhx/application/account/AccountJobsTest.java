@@ -181,6 +181,9 @@ public class AccountJobsTest extends BackendTest {
         assertEquals("护照", text(reg, R.id.tv_register_select_cert_type));
         click(reg, R.id.tv_register_bank);
         pick(reg, SelectBankActivity.class, 0);
+        // screens started before (the pickers, the splash's next screen, as timing has it) are done with
+        while (nextStarted(reg) != null) {
+        }
         ((CheckBox) reg.findViewById(R.id.agree_checkbox)).setChecked(true);
         click(reg, R.id.btn_register);
         slide(reg);
