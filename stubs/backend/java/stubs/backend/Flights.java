@@ -108,7 +108,7 @@ final class Flights {
             for (int k = 0; k < (plane.contains("大型") ? 3 : plane.contains("中型") ? 2 : 1); k++) {
                 String lv = "YCF".substring(k, k + 1), rl[] = rule(lv).split("；");
                 int full = y * (k + 1), price = fare(full, d, lv);
-                cabins.add(o("name", bucket(lv, price, full), "label", LEVEL.get(lv) + "舱", "adultprice", "" + price, "gbAdultPrice", "" + full,
+                cabins.add(o("name", bucket(lv, price, full), "label", LEVEL.get(lv), "adultprice", "" + price, "gbAdultPrice", "" + full,
                         "cabinAdv", price < full ? "公务卡价" + Math.round(price * 100.0 / full) / 10.0 + "折" : null, "refunds", ja(List.of(rl[0])),
                         "reissues", ja(List.of(rl[rl.length - 1])), "baggage", o("shipment", (20 + k * 10) + "KG", "hand", "5KG"), "enable", true));
             }
@@ -120,6 +120,20 @@ final class Flights {
         }
         r.sort(Comparator.comparing(x -> s(x, "deptime")));
         return r;
+    }
+
+    /** A domestic flight on a day as one order segment, in the named cabin (fare + taxes per person as "price"); null when not sold. */
+    static JsonObject domesticSeg(String no, String day, String cabin) {
+        for (JsonObject f : list(data, "domestic"))
+            for (JsonObject x : s(f, "no").equals(no) ? domestic(s(f, "dep"), s(f, "arr"), date(day), no) : List.<JsonObject>of())
+                for (JsonObject c : list(x, "cabins"))
+                    if (s(c, "name").equals(cabin)) {
+                        JsonObject g = seg(List.of(new Leg(f, date(day))), null);
+                        g.getAsJsonArray("flightVOs").get(0).getAsJsonObject().add("cabin", o("flightNumber", no, "serviceLevel", s(c, "label"), "seatCode", cabin));
+                        g.addProperty("price", i(c, "adultprice", 0) + i(x, "airporttax", 0) + i(x, "adultfueltax", 0));
+                        return g;
+                    }
+        return null;
     }
 
     /** One-way or round trip (second trip); one poll is enough. */
@@ -304,7 +318,7 @@ final class Flights {
         for (List<Leg> out : itineraries(dep, arr, date(r.s("depDate")))) {
             JsonObject best = null;
             for (List<Leg> back : rtn == null ? List.of(List.<Leg>of()) : itineraries(arr, dep, date(rtn)))
-                if (back.isEmpty() || back.get(0).utc0() > last(out).utc1())
+                if (back.isEmpty() || offered(out, back, out.get(0).al()))
                     for (JsonObject p : prices(join(out, back), key(out) + (back.isEmpty() ? "" : "/" + key(back)))) if (best == null || gp(p) < gp(best)) best = p;
             if (best != null) airlines.put(out.get(0).al(), s(airline(out.get(0).al()), "name"));
             if (best != null && keep(out, r))
@@ -317,13 +331,18 @@ final class Flights {
                 "noResultMessage", rows.isEmpty() ? "抱歉，没有找到符合条件的航班" : null));
     }
 
+    /** A return offered after an outbound: it leaves after the outbound lands and is flown (in part) by the outbound's airline. */
+    static boolean offered(List<Leg> out, List<Leg> back, String airline) {
+        return back.get(0).utc0() > last(out).utc1() && back.stream().anyMatch(l -> l.no().startsWith(airline));
+    }
+
     static Object selectInbound(Req r) {
         String[] k = (r.s("firstSegmentKey") + "~~").split("~", -1);
         JsonObject sess = session(r);
         List<Leg> out = legs(k[0]);
         List<JsonObject> rows = new ArrayList<>();
         for (List<Leg> back : s(sess, "rtnDate") == null ? List.<List<Leg>>of() : itineraries(s(sess, "arr"), s(sess, "dep"), date(s(sess, "rtnDate")))) {
-            List<JsonObject> ps = keep(back, r) && back.get(0).utc0() > last(out).utc1() && back.stream().anyMatch(l -> l.no().startsWith(k[2]))
+            List<JsonObject> ps = keep(back, r) && offered(out, back, k[2])
                     ? prices(join(out, back), k[0] + "/" + key(back)) : List.of();
             if (!ps.isEmpty())
                 rows.add(o("flightsKey", k[0] + "/" + key(back), "segments", ja(List.of(seg(out, null), seg(back, null))), "prices", ja(ps), "p", gp(ps.get(0)), "t", back.get(0).utc0()));
@@ -366,18 +385,27 @@ final class Flights {
         else if (!"A".equals(s(fare, "leftTicketNum")) && i(fare, "leftTicketNum", 0) < psg.size()) error = "余票不足，请重新选择";
         else if (!ins.isEmpty() && premium == 0) error = "保险产品不存在";
         if (error != null) return o("success", false, "errorMessage", error);
+        premium *= legs(fk).size(); // per passenger and per flight, as the order form charges it
         for (JsonObject x : list(u, "contacts")) if (s(x, "name").equals(s(c, "name")) && s(x, "telePhone").equals(s(c, "telePhone"))) old = x;
         c = Accounts.save(u, "contacts", old != null ? old : o("name", s(c, "name"), "telePhone", s(c, "telePhone"), "email", s(c, "email")), old);
         if ("1".equals(s(post, "postType")) && !empty(s(post, "address")) && list(u, "addresses").stream().noneMatch(x -> s(x, "address").equals(s(post, "address"))))
             Accounts.save(u, "addresses", o("name", s(post, "postMan"), "mobile", s(post, "postTel"), "address", s(post, "address"), "postCode", s(post, "postCode")), null);
-        orders.add(o("orderNo", no = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + ++seq, "userId", s(u, "id"), "status", "S", "createTime", now(), "flightsKey", fk,
-                "level", level, "unitPrice", unit, "premium", premium, "insuranceId", ins, "amount", (unit + premium) * psg.size(), "segments", segs(fk, level), "passengers", r.arr("psgInfos"),
-                "contact", c, "post", post));
+        no = addOrder(u, o("flightsKey", fk, "level", level, "unitPrice", unit, "premium", premium, "insuranceId", ins, "amount", (unit + premium) * psg.size(),
+                "segments", segs(fk, level), "passengers", r.arr("psgInfos"), "contact", c, "post", post));
         sess.remove("sel");
-        message("1", "订单" + no + "已提交，请尽快完成支付", no, now().substring(0, 10), userName(u));
         for (Leg l : legs(fk))
             message("0", "航班提醒：" + l.no() + " " + ap(l.dep(), "cityName") + "-" + ap(l.arr(), "cityName") + " " + l.d + " " + s(l.f, "dt") + "起飞", l.no(), "" + l.d, s(u, "userKey"));
         return o("success", true, "orderNoLocal", no);
+    }
+
+    /** Adds the user's unpaid order (and its message); returns its number. */
+    static String addOrder(JsonObject u, JsonObject order) {
+        String no = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + ++seq;
+        JsonObject o = o("orderNo", no, "userId", s(u, "id"), "status", "S", "createTime", now());
+        order.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        orders.add(o);
+        message("1", "订单" + no + "已提交，请尽快完成支付", no, now().substring(0, 10), userName(u));
+        return no;
     }
 
     /** Needs a fresh GET_UUID_URL key. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (see BackendServer): the H5 pages of the app's WebViews. H5_Login takes the tokens
- * as a form POST and leads to the user's order list / order / finished order / insurance page, or to the confirmation
- * of the domestic flight(s) chosen for booking.
+ * as a form POST and leads to the user's order list / order / finished order / insurance page, or to the booking page
+ * of the domestic flight(s) chosen in the app, whose form orders them.
  * Payment belongs to a billing service: orders stay unpaid here (only BackendServer.markPaid changes that).
  */
 package stubs.backend;
@@ -28,12 +28,7 @@ final class H5 {
             return b.length() == 0 ? "暂无订单" : null; }));
         m.put("orderdetail.action", r -> session(r, "订单详情", (u, b) -> order(r, u, b)));
         m.put("orderfinish.action", r -> session(r, "订单提交成功", (u, b) -> order(r, u, b)));
-        m.put("flightprice.action", r -> session(r, "确认预订", (u, b) -> { // the domestic flight(s) chosen in the app's result list
-            b.append(p(r.q.get("departureSite") + " - " + r.q.get("destination")));
-            b.append(p("去程 " + r.q.get("depDate") + " " + r.q.get("flightNo") + " " + r.q.get("cabin") + "舱"));
-            if (r.q.containsKey("flightNoBack")) b.append(p("返程 " + r.q.get("depDateBack") + " " + r.q.get("flightNoBack") + " " + r.q.get("cabinBack") + "舱"));
-            b.append(p("合计 ¥" + r.q.get("totalPrice") + "/人"));
-            return null; }));
+        m.put("flightprice.action", H5::flightPrice);
         m.put("insurance.action", r -> session(r, "保险专区", (u, b) -> {
             b.append(products()).append("<h4>我的保单</h4>");
             for (JsonObject o : orders(u)) if (!empty(s(o, "insuranceId"))) b.append(p(s(o, "orderNo") + " " + route(o)));
@@ -44,7 +39,9 @@ final class H5 {
         m.put("insurance_desc", r -> page("保险说明", p(s(data, "insuranceDesc")) + products()));
     }
 
-    static String p(String s) { return "<p>" + nz(s).replace("&", "&amp;").replace("<", "&lt;") + "</p>"; }
+    static String p(String s) { return "<p>" + esc(s) + "</p>"; }
+
+    static String esc(String s) { return nz(s).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
 
     static Html page(String title, String body) {
         return new Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>"
@@ -81,6 +78,43 @@ final class H5 {
         if (to == null) return page("暂不支持", p("暂不支持该服务。"));
         h5.put(sid, o("user", s(u, "id")));
         return new Go("h5_successurl_urllocation?sid=" + sid + "&to=" + URLEncoder.encode(to + "&sid=" + sid, UTF_8));
+    }
+
+    /** The domestic flight(s) chosen in the app's result list, priced from the schedule; its form orders them for the ticked passengers. */
+    static Object flightPrice(Req r) {
+        JsonObject u = user(r);
+        if (u == null) return expired();
+        JsonArray segs = new JsonArray(), psg = new JsonArray();
+        StringBuilder b = new StringBuilder(p(r.q.get("departureSite") + " - " + r.q.get("destination")));
+        int unit = 0;
+        for (String k : r.q.containsKey("flightNoBack") ? List.of("", "Back") : List.of("")) {
+            JsonObject g = Flights.domesticSeg(r.q.get("flightNo" + k), r.q.get("depDate" + k), r.q.get("cabin" + k));
+            if (g == null) return page("确认预订", p("所选航班或舱位不存在，请返回重新查询。"));
+            JsonObject f = list(g, "flightVOs").get(0);
+            segs.add(g);
+            unit += i(g, "price", 0);
+            b.append(p((k.isEmpty() ? "去程 " : "返程 ") + s(f, "depDate") + " " + s(f, "flightNumber") + " " + r.q.get("cabin" + k) + "舱 " + s(f, "depTime") + " "
+                    + s(f, "depCity") + nz(s(f, "depTerminal")) + " → " + s(f, "arrTime") + " " + s(f, "arrCity") + nz(s(f, "arrTerminal"))));
+        }
+        List<JsonObject> chosen = list(u, "passengers").stream().filter(x -> r.q.containsKey("psg" + s(x, "id"))).toList();
+        String name = nz(r.q.get("contactName")), mobile = nz(r.q.get("contactMobile")),
+                msg = !"POST".equals(r.method) ? null : chosen.isEmpty() ? "请选择乘机人" : name.isBlank() || mobile.isBlank() ? "请填写联系人姓名和手机号" : "";
+        if ("".equals(msg)) {
+            for (JsonObject x : chosen)
+                psg.add(o("surname_ZH", s(x, "surnameZh"), "givenname_ZH", s(x, "givennameZh"), "surname_EN", s(x, "surnameEn"), "givenname_EN", s(x, "givennameEn"),
+                        "idType", s(x, "idType"), "idNum", s(x, "idNumber")));
+            String no = Flights.addOrder(u, o("unitPrice", unit, "premium", 0, "amount", unit * chosen.size(), "segments", segs, "passengers", psg,
+                    "contact", o("name", name, "telePhone", mobile), "post", new JsonObject()));
+            return new Go("orderFinish.action?orderNo=" + no + "&sid=" + r.q.get("sid"));
+        }
+        b.append(p("合计 ¥" + unit + "/人")).append(msg == null ? "" : p(msg)).append("<form method=\"post\" action=\"flightPrice.action?")
+                .append(esc(r.x.getRequestURI().getRawQuery())).append("\"><h4>乘机人</h4>");
+        for (JsonObject x : list(u, "passengers"))
+            b.append("<p><label><input type=\"checkbox\" name=\"psg").append(s(x, "id")).append(chosen.contains(x) ? "\" checked>" : "\">")
+                    .append(esc(nz(s(x, "surnameZh")) + nz(s(x, "givennameZh")) + " " + nz(s(x, "surnameEn")) + nz(s(x, "givennameEn")) + " 证件尾号"
+                            + nz(s(x, "idNumber")).replaceAll(".*(.{4})$", "$1"))).append("</label></p>");
+        return page("确认预订", b.append("<h4>联系人</h4><p>姓名 <input name=\"contactName\" value=\"").append(esc(name)).append("\"></p><p>手机 <input name=\"contactMobile\" value=\"")
+                .append(esc(mobile)).append("\"></p><p><button type=\"submit\">提交订单</button></p></form>").toString());
     }
 
     static List<JsonObject> orders(JsonObject u) { return orders.stream().filter(o -> s(o, "userId").equals(s(u, "id"))).toList(); }

@@ -83,7 +83,7 @@ abstract class DomesticBase extends BackendTest {
                 inMonth = title.contentEquals(((TextView) row).getText());
             } else if (inMonth) {
                 for (View cell : children((ViewGroup) row)) {
-                    if (cell.hasOnClickListeners() && ((TextView) cell).getText().toString().equals("" + day.getDayOfMonth())) {
+                    if (cell.hasOnClickListeners() && ((TextView) cell).getText().toString().split("\n")[0].equals("" + day.getDayOfMonth())) {
                         click(cell);
                         return;
                     }

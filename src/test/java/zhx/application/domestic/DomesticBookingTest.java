@@ -26,11 +26,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import zhx.application.R;
 import zhx.application.activity.FlightListActivity;
 import zhx.application.activity.FlightMoreActivity;
 import zhx.application.activity.FlightPriceActivity;
+import zhx.application.activity.OrderQueryActivity;
 import zhx.application.activity.ProductRulesActivity;
 import zhx.application.bean.flightsearch.ClassInfoBean;
 import zhx.application.global.GlobalConstants;
@@ -77,7 +79,7 @@ public class DomesticBookingTest extends DomesticBase {
         ListView cabins = all.findViewById(R.id.listview);
         assertEquals(4, cabins.getCount());                                       // the flight + its three cabins
         View business = row(cabins, 2);
-        assertTrue(((TextView) business.findViewById(R.id.cabin_text)).getText().toString().startsWith("公务舱"));
+        assertEquals("公务C舱", ((TextView) business.findViewById(R.id.cabin_text)).getText().toString());
 
         click(business.findViewById(R.id.rule_text));
         ProductRulesActivity rules = start(ProductRulesActivity.class, nextStarted(all));
@@ -92,7 +94,7 @@ public class DomesticBookingTest extends DomesticBase {
         assertEquals("中国国航CA5271", carrier.getText().toString());
     }
 
-    /** Job 11: booking a cabin of the one-way list opens the booking page for that flight. */
+    /** Job 11: booking a cabin of the one-way list opens the booking page for that flight, whose form orders it for a passenger. */
     @Test
     public void bookingPostsChosenFlightToBookingPage() throws Exception {
         login("demo@example.com", "Demo1234");
@@ -109,6 +111,15 @@ public class DomesticBookingTest extends DomesticBase {
         String tomorrow = LocalDate.now().plusDays(1).toString();
         assertTrue(html, html.contains("北京首都 - 上海虹桥"));
         assertTrue(html, html.contains("去程 " + tomorrow + " MU5102 " + cabin.getName() + "舱"));
-        assertTrue(html, html.contains("合计 ¥" + (Integer.parseInt(cabin.getAdultprice()) + 50 + 30) + "/人"));
+        int perPerson = Integer.parseInt(cabin.getAdultprice()) + 50 + 30;
+        assertTrue(html, html.contains("合计 ¥" + perPerson + "/人"));
+
+        String form = GlobalConstants.SERVER_URL + html.replaceAll("(?s).*action=\"([^\"]*)\".*", "$1").replace("&amp;", "&");
+        String finished = page(form, html.replaceAll("(?s).*name=\"(psg\\d+)\".*", "$1") + "=on&contactName=%E6%9D%8E%E9%9B%B7&contactMobile=13912345678");
+        String orderNo = finished.replaceAll("(?s).*订单号 (\\d+).*", "$1");
+        assertTrue(finished, finished.contains("MU5102") && finished.contains("¥" + perPerson + " 待支付") && finished.contains("联系人 李雷 13912345678"));
+        String orders = page(GlobalConstants.H5_Login,
+                ReflectionHelpers.getField(start(OrderQueryActivity.class, intent(OrderQueryActivity.class).putExtra("searchType", "S")), "postData"));
+        assertTrue(orders, orders.contains(orderNo + "</a> 北京首都国际机场 → 上海虹桥国际机场 " + tomorrow));
     }
 }

@@ -85,6 +85,25 @@ public class FlightListRulesTest extends DomesticBase {
         assertEquals(4, shown(list).size());
     }
 
+    /** The cabin filter: economy keeps every flight, first class only the flights with a first-class cabin. */
+    @Test
+    public void filterByCabin() throws Exception {
+        login("demo@example.com", "Demo1234");
+        LocalDate day = LocalDate.now().plusDays(2);
+        while (day.getDayOfWeek().getValue() > 5) day = day.plusDays(1);
+        FlightListActivity list = results(listRequest("PEK", "SHA", day, null));
+        click(list.findViewById(R.id.filter_text));
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(filter.getContentView().findViewById(R.id.chb_freight_space_economy));
+        click(filter.getContentView().findViewById(R.id.txtv_complete));
+        assertEquals(List.of("CA1501", "MU5102", "CA1519", "HU7605"), shown(list));
+        click(list.findViewById(R.id.filter_text));
+        click(filter.getContentView().findViewById(R.id.chb_freight_space_economy));
+        click(filter.getContentView().findViewById(R.id.chb_freight_space_first));
+        click(filter.getContentView().findViewById(R.id.txtv_complete));
+        assertEquals(List.of("CA1501", "CA1519", "HU7605"), shown(list));     // MU5102 (中型) has no first class
+    }
+
     /** A return flight leaving less than two hours after the outbound lands is refused; a later one books both legs. */
     @Test
     public void returnLegMustLeaveTwoHoursAfterOutboundLands() throws Exception {

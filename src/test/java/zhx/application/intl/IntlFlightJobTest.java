@@ -84,8 +84,8 @@ public class IntlFlightJobTest extends BackendTest {
         HomeNewActivity home = home();
         click(home.findViewById(R.id.tv_destination));
         ShadowActivity.IntentForResult cityPick = shadowOf(home.getParent()).getNextStartedActivityForResult();
-        Intent city = pickCity(cityPick.intent, "东京", true);
-        assertEquals("TYO", city.getStringExtra("cityCode"));
+        Intent city = pickCity(cityPick.intent, "洛杉矶", true);
+        assertEquals("LAX", city.getStringExtra("cityCode"));
         forwardResult(home, cityPick.requestCode, city);
         click(home.findViewById(R.id.btn_go_and_back));
         click(home.findViewById(R.id.btn_query_flight));
@@ -95,13 +95,14 @@ public class IntlFlightJobTest extends BackendTest {
         FlightsTowardReservationAcitivity outbound = start(FlightsTowardReservationAcitivity.class, toward);
         ListView out = outbound.findViewById(R.id.lv_airtickets);
         waitUntil("outbound flights", () -> out.getAdapter().getCount() > 1);
-        clickItem(out, 0);
-        Intent ret = next(outbound, FlightsReturnReservationAcitivity.class);
-
-        FlightsReturnReservationAcitivity inbound = start(FlightsReturnReservationAcitivity.class, ret);
-        ListView back = inbound.findViewById(R.id.lv_airtickets);
-        waitUntil("return flights", () -> back.getAdapter().getCount() > 1);
-        clickItem(back, 0);
+        FlightsReturnReservationAcitivity inbound = null;
+        for (int i = out.getCount() - out.getFooterViewsCount() - 1; i >= 0; i--) {     // every outbound offered has its returns
+            clickItem(out, i);
+            inbound = start(FlightsReturnReservationAcitivity.class, next(outbound, FlightsReturnReservationAcitivity.class));
+            ListView back = inbound.findViewById(R.id.lv_airtickets);
+            waitUntil("return flights of outbound " + i, () -> back.getAdapter().getCount() > 1);
+        }
+        clickItem(inbound.findViewById(R.id.lv_airtickets), 0);
         Intent choose = next(inbound, ChoosePositionsActivity.class);
 
         ChoosePositionsActivity positions = start(ChoosePositionsActivity.class, choose);
@@ -120,12 +121,12 @@ public class IntlFlightJobTest extends BackendTest {
         assertNotNull(order.getStringExtra("conditionStr"));
     }
 
-    /** Job 13: fill the international order form (passenger mended on the way), submit it, pay, see it ticketed. */
+    /** Job 13: fill the international order form (passenger mended on the way, insurance chosen), submit it for the amount shown, pay, see it ticketed. */
     @Test
     public void orderAbroadAndPay() throws Exception {
         newUser();
         addPassenger("G" + (10000000 + new Random().nextInt(90000000)));
-        ChoosePositionsActivity fare = oneWayFare("TYO", "东京");
+        ChoosePositionsActivity fare = oneWayFare("LON", "伦敦");                         // the first: CA101 + CX251, two flights
         click(fare.findViewById(R.id.submit_lalyout));
         Intent orderIntent = next(fare, TicketOrderActivity.class);
         assertEquals("DC", orderIntent.getStringExtra("segType"));
@@ -154,6 +155,9 @@ public class IntlFlightJobTest extends BackendTest {
         PriceResponse price = (PriceResponse) orderIntent.getSerializableExtra("data");
         assertEquals("¥" + price.getTravelPlan().getPriceDetail().getTotalPrice(), total(order));
 
+        click(((ViewGroup) order.findViewById(R.id.insurance_list)).getChildAt(0).findViewById(10));
+        String shown = total(order);
+
         ((EditText) order.findViewById(R.id.et_input_select_contact)).setText("李雷");
         ((EditText) order.findViewById(R.id.et_input_select_phone)).setText("13912345678");
         click(order.findViewById(R.id.chb_agreement));
@@ -164,6 +168,7 @@ public class IntlFlightJobTest extends BackendTest {
 
         String finished = h5Page(start(SubmitOrderResultActivity.class, result), "mPostData");
         assertTrue(finished, finished.contains("订单号 " + orderNo) && finished.contains("尚未收到银行的支付结果"));
+        assertTrue(finished + shown, finished.contains(shown + " 待支付"));                // the amount the form showed, insurance per flight
 
         assertEquals(true, backend("markPaid", orderNo));
         String list = h5Page(start(OrderQueryActivity.class, intent(OrderQueryActivity.class).putExtra("searchType", "ALL")), "postData");

@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -17,9 +22,10 @@ import zhx.application.bean.calendar.CalendarOneWayModel;
 import zhx.application.bean.calendar.DefaultMonthModel;
 import zhx.application.common.utils.toolbar.ToolbarUtils;
 import zhx.application.fragment.basic.BaseDialogFragment;
+import zhx.application.util.SharedPrefUtils;
 
 /**
- * 单程日历：按月显示日期(今天之前不可选)，选中一天后通过 onSelectDate 返回(yyyy-MM-dd)
+ * 单程日历：按月显示日期(今天之前不可选，节假日标出名称，取自启动时保存的 holidayInfo)，选中一天后通过 onSelectDate 返回(yyyy-MM-dd)
  */
 public class OneCalendarFragment extends BaseDialogFragment {
     private static final String[] WEEKS = {"日", "一", "二", "三", "四", "五", "六"};
@@ -29,6 +35,7 @@ public class OneCalendarFragment extends BaseDialogFragment {
     protected DefaultMonthModel mMonthModel;
     private OneDateCallBack mOneDateCallBack;
     private LinearLayout mMonthsLayout;
+    private JsonArray mHolidays;
 
     public interface OneDateCallBack {
         void onSelectDate(String date);
@@ -71,6 +78,7 @@ public class OneCalendarFragment extends BaseDialogFragment {
     /** 按月绘制日期：月份标题 + 每周一行 */
     protected void showMonths() {
         mMonthsLayout.removeAllViews();
+        mHolidays = JsonParser.parseString(SharedPrefUtils.getString("holidayInfo", "[]")).getAsJsonArray();
         float density = getResources().getDisplayMetrics().density;
         for (String month : mMonthModel.getMonths()) {
             TextView title = newCell(month.substring(0, 4) + "年" + month.substring(5) + "月");
@@ -107,6 +115,12 @@ public class OneCalendarFragment extends BaseDialogFragment {
 
     private void bindDay(TextView cell, final String date) {
         cell.setText(String.valueOf(Integer.parseInt(date.substring(8))));
+        for (JsonElement element : mHolidays) {
+            JsonObject holiday = element.getAsJsonObject();
+            if (date.compareTo(holiday.get("start").getAsString()) >= 0 && date.compareTo(holiday.get("end").getAsString()) <= 0) {
+                cell.setText(cell.getText() + "\n" + holiday.get("name").getAsString());
+            }
+        }
         if (date.compareTo(mMonthModel.getToday()) < 0) {
             cell.setTextColor(Color.parseColor("#CCCCCC"));
             return;
