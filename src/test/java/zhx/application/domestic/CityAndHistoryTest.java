@@ -92,6 +92,7 @@ public class CityAndHistoryTest extends DomesticBase {
         login("demo@example.com", "Demo1234");
         Context app = RuntimeEnvironment.getApplication();
         cities(intent(CityActivity.class).putExtra("city_type", "2"));
+        waitUntil("CITIES' answer stored", () -> !SharedPrefUtils.getString(app, "cities_version_userid", "").isEmpty()); // the list may show an earlier test's store first
         String version = SharedPrefUtils.getString(app, "cities_version_userid", "");
         SparseArray<List<City>> stored = DBManager.getInstance().getCitiesType(false);
         assertTrue(names(stored.get(0)).containsAll(List.of("北京", "北京大兴", "上海")));
