@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (see BackendServer): the H5 pages of the app's WebViews. H5_Login takes the tokens
  * as a form POST and leads to the user's order list / order / finished order / insurance page, or to the confirmation
- * of the domestic flight(s) chosen for booking.
+ * of the domestic flight(s) chosen for booking. A ticketed order's page leads to the upgrade pages (upgrade/reshopInit: the higher
+ * cabins of its flights priced from the fares, reprice: the difference for its passengers, rebook: the upgrade recorded, unpaid).
  * Payment belongs to a billing service: orders stay unpaid here (only BackendServer.markPaid changes that).
  */
 package stubs.backend;
@@ -10,6 +11,7 @@ import com.google.gson.*;
 
 import java.net.URLEncoder;
 import java.util.*;
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -38,6 +40,15 @@ final class H5 {
             b.append(products()).append("<h4>我的保单</h4>");
             for (JsonObject o : orders(u)) if (!empty(s(o, "insuranceId"))) b.append(p(s(o, "orderNo") + " " + route(o)));
             return null; }));
+        m.put("reshopinit.action", r -> session(r, "申请升舱", (u, b) -> upgrade(r, u, (o, x) -> b.append("<p>" + s(x, "flight") + " " + s(x, "date") + " "
+                + s(x, "cabin") + " 每人补差价¥" + s(x, "diff") + " <a href=\"reprice.action?" + s(x, "query") + "\">选择</a></p>"))));
+        m.put("reprice.action", r -> session(r, "升舱差价", (u, b) -> upgrade(r, u, (o, x) -> b.append(p(s(x, "flight") + " " + s(x, "date") + " 升" + s(x, "cabin") + "：每人¥"
+                + s(x, "diff") + "，" + a(o, "passengers").size() + "人共补差价¥" + s(x, "amount"))).append("<form method=\"post\" action=\"rebook.action?" + s(x, "query") + "\"><button>确认升舱</button></form>"))));
+        m.put("rebook.action", r -> session(r, "升舱申请已提交", (u, b) -> upgrade(r, u, (o, x) -> {
+            x.remove("query");
+            x.addProperty("status", "S");
+            a(o, "upgrades").add(x);
+            b.append(p(upgraded(x))).append("<p><a href=\"../orderDetail.action?orderNo=" + s(o, "orderNo") + "&sid=" + r.q.get("sid") + "\">查看订单</a></p>"); })));
         m.put("help_center_detail", r -> list(data, "announcements").stream().filter(n -> s(n, "id").equals(r.q.get("announcementId")))
                 .map(n -> page(s(n, "title"), p(s(n, "time")) + p(s(n, "content")))).findFirst().orElse(page("公告", p("公告不存在或已下线"))));
         m.put("zcxx", r -> page("隐私政策", p(s(data, "privacyPolicy"))));
@@ -105,7 +116,29 @@ final class H5 {
         b.append(p("联系人 " + s(o.getAsJsonObject("contact"), "name") + " " + s(o.getAsJsonObject("contact"), "telePhone")));
         if ("1".equals(s(o.getAsJsonObject("post"), "postType"))) b.append(p("报销凭证邮寄至 " + s(o.getAsJsonObject("post"), "address")));
         if ("S".equals(s(o, "status"))) b.append(p("请使用公务卡完成支付，尚未收到银行的支付结果。"));
+        for (JsonObject x : list(o, "upgrades")) b.append(p(upgraded(x)));
+        if ("T".equals(s(o, "status"))) b.append("<p><a href=\"upgrade/reshopInit.action?orderNo=" + s(o, "orderNo") + "&sid=" + r.q.get("sid") + "\">申请升舱</a></p>");
         return null;
+    }
+
+    static String upgraded(JsonObject x) { return "升舱 " + s(x, "flight") + " " + s(x, "date") + " " + s(x, "cabin") + "，补差价¥" + s(x, "amount") + " " + STATUS.get(s(x, "status")); }
+
+    /** Each higher cabin on the flights of the user's ticketed order (or only the one chosen: flight, level), priced from the fares. */
+    static String upgrade(Req r, JsonObject u, BiConsumer<JsonObject, JsonObject> each) {
+        JsonObject o = orders(u).stream().filter(x -> s(x, "orderNo").equals(r.q.get("orderNo"))).findFirst().orElse(null);
+        if (o == null || !"T".equals(s(o, "status"))) return o == null ? "订单不存在" : "订单尚未出票，暂不能申请升舱";
+        String lv = s(o, "level");
+        int n = 0;
+        for (Flights.Leg l : Flights.legs(s(o, "flightsKey")))
+            for (String up : "YCF".substring("YCF".indexOf(lv) + 1).split("")) {
+                JsonObject p = up.isEmpty() || r.q.get("level") != null && !(l.no() + up).equals(r.q.get("flight") + r.q.get("level")) ? null : Flights.price(List.of(l), "", up);
+                if (p == null) continue;
+                int diff = Flights.gp(p) - Flights.fare(i(l.f(), lv.toLowerCase(), 0), l.d(), lv);
+                n++;
+                each.accept(o, o("flight", l.no(), "date", "" + l.d(), "level", up, "cabin", Flights.LEVEL.get(up) + "舱", "diff", diff,
+                        "amount", diff * a(o, "passengers").size(), "query", "orderNo=" + s(o, "orderNo") + "&flight=" + l.no() + "&level=" + up + "&sid=" + r.q.get("sid")));
+            }
+        return n == 0 ? "该订单的航班没有可升的舱位" : null;
     }
 
     static String products() {

@@ -2,16 +2,14 @@ package zhx.application.activity;
 
 import android.os.Bundle;
 
-import zhx.application.R;
-
 /**
- * 申请升级
+ * 申请升级：已出票的订单，在订单详情中申请升舱
  */
-public class UpgradesActivity extends ShowRulesActivity {
+public class UpgradesActivity extends OrderQueryActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("title", getString(R.string.a_upgrades)).putExtra("message", getString(R.string.a_upgrades_text));
+        getIntent().putExtra("searchType", "T");
         super.onCreate(savedInstanceState);
     }
 }

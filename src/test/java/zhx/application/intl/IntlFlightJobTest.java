@@ -526,9 +526,9 @@ public class IntlFlightJobTest extends BackendTest {
                 .putExtra("segType", "DC").putExtra("conditionStr", cond).putExtra("title", "单程");
     }
 
-    /** Books a one-way fare Beijing–Seoul for the logged-in user through the stand-in's API; returns the order number. */
+    /** Books a one-way economy fare Beijing–Tokyo for the logged-in user through the stand-in's API; returns the order number. */
     static String placeOrder() throws Exception {
-        String cond = orderForm("SEL").getStringExtra("conditionStr");
+        String cond = orderForm("TYO").getStringExtra("conditionStr");
         return api("commit_flight", "{\"conditionStr\":\"" + cond + "\",\"contactInfo\":{\"name\":\"李雷\",\"telePhone\":\"13912345678\"},"
                 + "\"psgInfos\":[{\"surname_ZH\":\"李\",\"givenname_ZH\":\"雷\",\"idtype\":\"hz\",\"idNum\":\"G1234567\"}],\"postInfo\":{}}")
                 .get("orderNoLocal").getAsString();

@@ -13,6 +13,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.gson.JsonArray;
+
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +32,7 @@ import zhx.application.R;
 import zhx.application.activity.MainActivity;
 import zhx.application.activity.MineCenterNewActivity;
 import zhx.application.activity.OrderQueryActivity;
+import zhx.application.activity.UpgradesActivity;
 import zhx.application.global.GlobalConstants;
 import zhx.application.util.SharedPrefUtils;
 
@@ -52,6 +60,32 @@ public class OrderQueryJobTest extends BackendTest {
         Intent toPay = next(mine, OrderQueryActivity.class);
         assertEquals("S", toPay.getStringExtra("searchType"));
         assertTrue(h5Page(start(OrderQueryActivity.class, toPay), "postData").contains(orderNo));
+    }
+
+    /** Mine → 申请升级: the ticketed orders; an order's page applies for its flight's business cabin, priced from the fares, recorded unpaid. */
+    @Test
+    public void upgradeTicketedOrder() throws Exception {
+        newUser();
+        String orderNo = placeOrder();
+        backend("markPaid", orderNo);
+        MineCenterNewActivity mine = start(MineCenterNewActivity.class, intent(MineCenterNewActivity.class));
+        IntlFlightJobTest.click(mine.findViewById(R.id.mine_upset));
+        String detail = follow(h5Page(start(UpgradesActivity.class, next(mine, UpgradesActivity.class)), "postData"), orderNo, "", null);
+        JsonArray fares = api("searchmorecabin", "{\"flightsKey\":\"CA925@" + LocalDate.now().plusDays(20) + "\"}").getAsJsonObject("iFlightsVO").getAsJsonArray("prices");
+        int diff = fares.get(1).getAsJsonObject().get("gpPrice").getAsInt() - fares.get(0).getAsJsonObject().get("gpPrice").getAsInt();
+        String cabins = follow(detail, "申请升舱", "", null);
+        assertTrue(cabins, cabins.contains("CA925 " + LocalDate.now().plusDays(20) + " 公务舱 每人补差价¥" + diff));
+        String confirm = follow(cabins, "选择", "upgrade/", null);
+        assertTrue(confirm, confirm.contains("1人共补差价¥" + diff));
+        String order = follow(follow(confirm, "确认升舱", "upgrade/", ""), "查看订单", "upgrade/", null);
+        assertTrue(order, order.contains("订单号 " + orderNo) && order.contains("升舱 CA925 " + LocalDate.now().plusDays(20) + " 公务舱，补差价¥" + diff + " 待支付"));
+    }
+
+    /** The page a link (or a form's button) of the given text leads to, from a page under SERVER_URL + dir. */
+    static String follow(String page, String text, String dir, String body) throws Exception {
+        Matcher m = Pattern.compile("(?:href|action)=\"([^\"]+)\">(?:<button>)?" + text).matcher(page);
+        assertTrue(page, m.find());
+        return call(new URL(new URL(GlobalConstants.SERVER_URL + dir), m.group(1)).toString(), body, "application/x-www-form-urlencoded");
     }
 
     /** An expired login: the stand-in's page sends the WebView back to H5_Login, and the screen asks to log in again. */
