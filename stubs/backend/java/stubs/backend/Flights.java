@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (see BackendServer): cities, domestic and international flight search from the
- * schedule in data.json, fares, low-price calendar, search history, fare check, orders, recommendations.
+ * schedule in data.json, fares, low-price calendar, search history, fare check, orders, recommendations; and, at its own path
+ * flight_status, the flight-status SDK's server that the app's stand-in screen (umesdk.FlightDetailActivityMine) asks.
  */
 package stubs.backend;
 
@@ -20,6 +21,7 @@ final class Flights {
     static void routes(Map<String, Handler> m) {
         m.put("cities", r -> cities(r, false));
         m.put("cities_dynamic", r -> cities(r, true));
+        m.put("flight_status", Flights::status);
         m.put("search_flight", r -> search(r, true));
         m.put("pre_search_flight", r -> search(r, false));
         m.put("url_query_history", r -> r.user() == null ? new JsonArray() : a(r.user(), "history"));
@@ -176,6 +178,20 @@ final class Flights {
     }
 
     static Leg last(List<Leg> it) { return it.get(it.size() - 1); }
+
+    /** The scheduled flight (flightNo) on a date it flies, arrived once its arrival time has passed; {} when there is none. */
+    static Object status(Req r) {
+        LocalDate d = date(nz(r.q.get("date")));
+        for (String k : List.of("domestic", "international"))
+            for (JsonObject f : list(data, k)) {
+                Leg l = new Leg(f, d);
+                if (l.no().equals(r.q.get("flightNo")) && (!f.has("days") || s(f, "days").contains("" + d.getDayOfWeek().getValue())))
+                    return o("flightNo", l.no(), "depAirport", ap(l.dep(), "name"), "depTerminal", a(f, "term").get(0), "arrAirport", ap(l.arr(), "name"),
+                            "arrTerminal", a(f, "term").get(1), "depTime", d + " " + s(f, "dt"), "arrTime", l.d1() + " " + s(f, "at"),
+                            "status", l.utc1() * 60_000 < System.currentTimeMillis() ? "已到达" : "计划");
+            }
+        return new JsonObject();
+    }
 
     /** Direct flights and one-stop connections of 1 to 24 hours. */
     static List<List<Leg>> itineraries(String from, String to, LocalDate d) {

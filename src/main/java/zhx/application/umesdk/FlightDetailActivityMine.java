@@ -1,21 +1,41 @@
 package zhx.application.umesdk;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import okhttp3.Call;
 import zhx.application.R;
 import zhx.application.activity.MessageListActivity;
 import zhx.application.activity.ShowRulesActivity;
+import zhx.application.global.BeanCallBack;
+import zhx.application.global.GlobalConstants;
+import zhx.application.network.okhttp.RequestUtils;
 
 /**
- * Stand-in for the UME flight-status SDK screen: shows the flight number and date it was given
- * (MessageListActivity.F_NUM / F_DATE).
+ * Stand-in for the UME flight-status SDK screen: asks the backend stand-in's flight_status (standing in for the SDK's
+ * server) for the flight and date it was given (MessageListActivity.F_NUM / F_DATE) and shows its route, times and status.
  */
 public class FlightDetailActivityMine extends ShowRulesActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("title", getString(R.string.a_flight_status)).putExtra("message", getString(R.string.a_flight_status_text,
-                getIntent().getStringExtra(MessageListActivity.F_NUM), getIntent().getStringExtra(MessageListActivity.F_DATE)));
+        getIntent().putExtra("title", getString(R.string.a_flight_status));
         super.onCreate(savedInstanceState);
+        RequestUtils.requestGet(GlobalConstants.SERVER_URL + "flight_status", "flightNo=" + getIntent().getStringExtra(MessageListActivity.F_NUM)
+                + "&date=" + getIntent().getStringExtra(MessageListActivity.F_DATE), new BeanCallBack<JsonObject>() {
+            @Override
+            public void onError(Call call, Exception e) {
+                onRequestError(e, 10, "网络连接失败");
+            }
+
+            @Override
+            public void onResponse(JsonObject f) {
+                ((TextView) findViewById(R.id.tv_message)).setText(!f.has("status") ? getString(R.string.a_flight_not_found) : getString(R.string.a_flight_status_text,
+                        f.get("flightNo").getAsString(), f.get("depAirport").getAsString(), f.get("depTerminal").getAsString(), f.get("arrAirport").getAsString(),
+                        f.get("arrTerminal").getAsString(), f.get("depTime").getAsString(), f.get("arrTime").getAsString(), f.get("status").getAsString()));
+            }
+        });
     }
 }

@@ -69,7 +69,7 @@ public class TabsJobTest extends BackendTest {
         return i;
     }
 
-    /** Job 29: the flight tab asks for a flight number, takes a date from the picker and opens that flight's status. */
+    /** Job 29: the flight tab asks for a flight number, takes a date from the picker and opens that flight's status from the schedule. */
     @Test
     public void flightStatusTab() throws Exception {
         MainActivity main = startMain();
@@ -86,7 +86,14 @@ public class TabsJobTest extends BackendTest {
         assertEquals("2030-01-05", text(tab, R.id.tv_flight_date));
         click(tab.findViewById(R.id.btn_query));
         FlightDetailActivityMine status = start(FlightDetailActivityMine.class, next(main, FlightDetailActivityMine.class));
-        assertEquals("航班号：CA925\n日期：2030-01-05", text(status, R.id.tv_message));
+        waitUntil("the flight's status", () -> !text(status, R.id.tv_message).isEmpty());
+        assertEquals("CA925\n北京首都国际机场 T3 → 东京成田国际机场 T1\n计划起飞：2030-01-05 08:25\n计划到达：2030-01-05 12:45\n状态：计划", text(status, R.id.tv_message));
+
+        ((EditText) tab.findViewById(R.id.et_flight_no)).setText("CA999");
+        click(tab.findViewById(R.id.btn_query));
+        FlightDetailActivityMine unknown = start(FlightDetailActivityMine.class, next(main, FlightDetailActivityMine.class));
+        waitUntil("the answer", () -> !text(unknown, R.id.tv_message).isEmpty());
+        assertEquals("未查到该航班信息", text(unknown, R.id.tv_message));
     }
 
     /** Job 30: the help tab shows the help centre. */
