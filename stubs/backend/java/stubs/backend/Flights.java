@@ -138,6 +138,18 @@ final class Flights {
         return null;
     }
 
+    /** A cabin level's fare on a scheduled flight and day, as searched (0 when it has no such cabin or doesn't fly then). */
+    static int levelFare(String no, String day, String lv) {
+        for (JsonObject f : list(data, "international")) if (s(f, "no").equals(no) && runs(f, date(day))) return fare(i(f, lv.toLowerCase(), 0), date(day), lv);
+        for (JsonObject f : list(data, "domestic"))
+            for (JsonObject x : s(f, "no").equals(no) ? domestic(s(f, "dep"), s(f, "arr"), date(day), no) : List.<JsonObject>of())
+                for (JsonObject c : list(x, "cabins")) if (LEVEL.get(lv).equals(s(c, "label"))) return i(c, "adultprice", 0);
+        return 0;
+    }
+
+    /** The level (Y, C, F) of a cabin's service level name. */
+    static String level(String name) { return LEVEL.entrySet().stream().filter(e -> e.getValue().equals(name)).map(Map.Entry::getKey).findFirst().orElse("F"); }
+
     /** One-way or round trip (second trip); one poll is enough. */
     static Object search(Req r, boolean record) {
         String dep = nz(r.s("depCityCode")), arr = nz(r.s("arrCityCode")), back = "R".equals(r.s("segtype")) ? r.s("arrDate") : null;

@@ -161,16 +161,18 @@ final class H5 {
     static String upgrade(Req r, JsonObject u, BiConsumer<JsonObject, JsonObject> each) {
         JsonObject o = orders(u).stream().filter(x -> s(x, "orderNo").equals(r.q.get("orderNo"))).findFirst().orElse(null);
         if (o == null || !"T".equals(s(o, "status"))) return o == null ? "订单不存在" : "订单尚未出票，暂不能申请升舱";
-        String lv = s(o, "level");
         int n = 0;
-        for (Flights.Leg l : Flights.legs(s(o, "flightsKey")))
-            for (String up : "YCF".substring("YCF".indexOf(lv) + 1).split("")) {
-                JsonObject p = up.isEmpty() || r.q.get("level") != null && !(l.no() + up).equals(r.q.get("flight") + r.q.get("level")) ? null : Flights.price(List.of(l), "", up);
-                if (p == null) continue;
-                int diff = Flights.gp(p) - Flights.fare(i(l.f(), lv.toLowerCase(), 0), l.d(), lv);
-                n++;
-                each.accept(o, o("flight", l.no(), "date", "" + l.d(), "level", up, "cabin", Flights.LEVEL.get(up) + "舱", "diff", diff,
-                        "amount", diff * a(o, "passengers").size(), "query", "orderNo=" + s(o, "orderNo") + "&flight=" + l.no() + "&level=" + up + "&sid=" + r.q.get("sid")));
+        for (JsonObject g : list(o, "segments"))
+            for (JsonObject f : list(g, "flightVOs")) {
+                String no = s(f, "flightNumber"), day = s(f, "depDate"), lv = Flights.level(s(f.getAsJsonObject("cabin"), "serviceLevel"));
+                for (String up : "YCF".substring("YCF".indexOf(lv) + 1).split("")) {
+                    int fare = up.isEmpty() || r.q.get("level") != null && !(no + up).equals(r.q.get("flight") + r.q.get("level")) ? 0 : Flights.levelFare(no, day, up);
+                    if (fare == 0) continue;
+                    int diff = fare - Flights.levelFare(no, day, lv);
+                    n++;
+                    each.accept(o, o("flight", no, "date", day, "level", up, "cabin", Flights.LEVEL.get(up) + "舱", "diff", diff,
+                            "amount", diff * a(o, "passengers").size(), "query", "orderNo=" + s(o, "orderNo") + "&flight=" + no + "&level=" + up + "&sid=" + r.q.get("sid")));
+                }
             }
         return n == 0 ? "该订单的航班没有可升的舱位" : null;
     }
