@@ -132,6 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         TabHost.TabSpec spec = tabhost.newTabSpec(tag);
         spec.setIndicator(tag);// 不显示图片
         Intent intent = new Intent(getApplicationContext(), className);
+        intent.putExtra("pushResult", getIntent().getStringExtra("pushResult"));
         spec.setContent(intent);
         tabhost.addTab(spec);
     }

@@ -61,6 +61,8 @@ public class StartJobTest extends BackendTest {
         waitUntil("the splash to move on", () -> (next[0] = nextStarted(again)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].hasExtra("pushResult"));
+        TabHost mainTabs = start(MainActivity.class, next[0]).findViewById(android.R.id.tabhost); // the unread flag reaches the home tab
+        assertEquals(next[0].getStringExtra("pushResult"), ((HomeNewActivity) ((ViewGroup) mainTabs.getCurrentView().findViewById(android.R.id.content)).getChildAt(0).getContext()).getIntent().getStringExtra("pushResult"));
     }
 
     /** Without a network the splash says so and opens the main screen without registering the device. */
