@@ -59,6 +59,8 @@ public final class BackendServer {
         ROUTES.put(apk.substring(apk.lastIndexOf('/') + 1), r -> { // the release package for APPUPDATE's downloadUrl
             if (!Files.exists(Path.of(file))) throw new Api(404, "404", "安装包不存在");
             return Files.readAllBytes(Path.of(file)); });
+        for (JsonObject p : list(data, "banners")) // the banner images, beside data.json
+            ROUTES.put(s(p, "url").substring(s(p, "url").lastIndexOf('/') + 1), r -> Files.readAllBytes(Path.of(System.getProperty("zhx.backend.data", "stubs/backend/data.json")).resolveSibling(s(p, "url"))));
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", BackendServer::serve);
         server.start();
@@ -107,7 +109,7 @@ public final class BackendServer {
                     type = "text/html; charset=utf-8";
                     b = p.body().getBytes(UTF_8);
                 } else if (res instanceof byte[] apk) {
-                    type = "application/vnd.android.package-archive";
+                    type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(r.name), "application/vnd.android.package-archive");
                     b = apk;
                 } else b = G.toJson(res).getBytes(UTF_8);
             }
