@@ -18,8 +18,9 @@ final class Accounts {
         m.put("appupdate", Accounts::appUpdate);
         m.put("check_msg_push", r -> o("result", visible(r.needDev()).stream().anyMatch(x -> i(x, "id", 0) > i(r.dev(), "lastPull", 0)) ? "1" : "0")); // new since the last pull
         m.put("querymsglist", Accounts::messages);
-        m.put("delete_msg", r -> { JsonObject u = r.needUser();
-            return o("code", messages.removeIf(x -> s(x, "id").equals(r.s("id")) && List.of(userName(u), s(u, "userKey")).contains(nz(s(x, "userName")))) ? "success" : "fail"); });
+        m.put("delete_msg", r -> { JsonObject u = r.needUser(), n = messages.stream().filter(x -> s(x, "id").equals(r.s("id")) && s(x, "type").equals("2")).findFirst().orElse(null);
+            if (n != null) a(u, "hiddenMsgs").add(n.get("id")); // an announcement: gone for this user only
+            return o("code", n != null || messages.removeIf(x -> s(x, "id").equals(r.s("id")) && List.of(userName(u), s(u, "userKey")).contains(nz(s(x, "userName")))) ? "success" : "fail"); });
         m.put("search_pop_content", Accounts::notice);
         m.put("uel_date_calendar", r -> a(data, "holidays"));
         m.put("accesstoken", Accounts::login);
@@ -107,7 +108,7 @@ final class Accounts {
     /** Announcements, flight notices (to the user key), ticket notices (to the user name). */
     static List<JsonObject> visible(JsonObject d) {
         JsonObject u = userById(s(d, "userId"));
-        return messages.stream().filter(x -> s(x, "type").equals("2")
+        return messages.stream().filter(x -> s(x, "type").equals("2") && !(u != null && a(u, "hiddenMsgs").contains(x.get("id")))
                 || Objects.equals(s(x, "userName"), s(x, "type").equals("0") ? s(u != null ? u : d, "userKey", "ykKey") : u != null ? userName(u) : "")).toList();
     }
 

@@ -121,9 +121,13 @@ public class MessageCenterJobTest extends BackendTest {
         String url = nextStarted(notices).getStringExtra("url");
         assertTrue(url.startsWith(GlobalConstants.HELP_CENTER_DETAIL + "?"));
         assertTrue(call(url, null, null).contains("每周日凌晨2:00-4:00进行例行维护"));
+        list(notices).getOnItemLongClickListener().onItemLongClick(list(notices), null, row(list(notices), "系统维护通知"), 0);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        waitUntil("the deletion", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
         MessageCenter again = start(MessageCenter.class, intent(MessageCenter.class));
         waitUntil("the messages", () -> icon(again, R.id.hangban_img) == R.mipmap.hanglv_read);
         assertEquals(R.mipmap.gonggao_unread, icon(again, R.id.gonggao_img));
+        assertEquals(1, list(start(MessageListActivity.class, intent(MessageListActivity.class).putExtra("type", 2))).getAdapter().getCount()); // the deleted one not fetched again
     }
 }
