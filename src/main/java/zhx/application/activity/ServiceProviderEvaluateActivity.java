@@ -1,5 +1,6 @@
 package zhx.application.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -30,6 +31,11 @@ public class ServiceProviderEvaluateActivity extends BaseActivity {
         TitleBar.init(this, "评价服务商");
         final String providerId = getIntent().getStringExtra("providerId");
         final String providerName = getIntent().getStringExtra("providerName");
+        if (providerId == null && providerName == null) { // opened after logging in (LoginActivity's target 9): the provider is picked in the list
+            startActivity(new Intent(this, ServiceProvidersListActivity.class));
+            finish();
+            return;
+        }
         ((TextView) findViewById(R.id.tv_provider_name)).setText(providerName);
         final RatingBar rbScore = findViewById(R.id.rb_score);
         final EditText etContent = findViewById(R.id.et_content);

@@ -156,5 +156,7 @@ public class ProviderTest extends MineBase {
         Intent login = nextStarted(list);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(9, login.getIntExtra("targetActivity", 0));
+        ServiceProviderEvaluateActivity rate = start(ServiceProviderEvaluateActivity.class, intent(ServiceProviderEvaluateActivity.class)); // as LoginActivity opens it after the login
+        assertEquals(ServiceProvidersListActivity.class.getName(), nextStarted(rate).getComponent().getClassName());
     }
 }
