@@ -83,6 +83,7 @@ public class SafePwdSetFragment extends BaseDialogFragment  {
                             public void setSuccess() {
                                 if(mLockCallBack != null)
                                     mLockCallBack.setSuccess();
+                                dismiss();
                             }
                         });
                     } else {
