@@ -70,7 +70,7 @@ public class ProviderAdapter extends BaseAdapter {
         }
         ServiceResponse provider = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_provider_name)).setText(provider.getName());
-        ((TextView) convertView.findViewById(R.id.tv_provider_address)).setText(provider.getProvince() + provider.getCity() + provider.getAddress());
+        ((TextView) convertView.findViewById(R.id.tv_provider_address)).setText(provider.getAddress()); // the address starts with its province and city
         ((TextView) convertView.findViewById(R.id.tv_provider_phone)).setText(provider.getTelephone());
         convertView.findViewById(R.id.tv_provider_evaluate).setOnClickListener(new View.OnClickListener() {
             @Override
