@@ -48,7 +48,8 @@ public final class BackendServer {
 
     /** Port 0 = any free one; fresh state. */
     public static synchronized HttpServer start(int port) throws IOException {
-        data = JsonParser.parseString(Files.readString(Path.of(System.getProperty("zhx.backend.data", "stubs/backend/data.json")))).getAsJsonObject();
+        Path dataFile = Path.of(System.getProperty("zhx.backend.data", "stubs/backend/data.json"));
+        data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         for (Map<?, ?> m : List.of(devices, codes, idents, searches, h5, tokens, limitKeys, lastCodes)) m.clear();
         for (List<?> l : List.of(users, orders, messages)) l.clear();
         seq = 10001;
@@ -60,7 +61,7 @@ public final class BackendServer {
             if (!Files.exists(Path.of(file))) throw new Api(404, "404", "安装包不存在");
             return Files.readAllBytes(Path.of(file)); });
         for (JsonObject p : list(data, "banners")) // the banner images, beside data.json
-            ROUTES.put(s(p, "url").substring(s(p, "url").lastIndexOf('/') + 1), r -> Files.readAllBytes(Path.of(System.getProperty("zhx.backend.data", "stubs/backend/data.json")).resolveSibling(s(p, "url"))));
+            ROUTES.put(s(p, "url").substring(s(p, "url").lastIndexOf('/') + 1), r -> Files.readAllBytes(dataFile.resolveSibling(s(p, "url"))));
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", BackendServer::serve);
         server.start();

@@ -97,7 +97,10 @@ final class Flights {
 
     static String rule(String level) { return s(data.getAsJsonObject("refundRules"), LEVEL.get(level)); }
 
-    static boolean runs(JsonObject f, LocalDate d) { return !d.isBefore(LocalDate.now()) && (!f.has("days") || s(f, "days").contains("" + d.getDayOfWeek().getValue())); }
+    static boolean runs(JsonObject f, LocalDate d) { return !d.isBefore(LocalDate.now()) && flies(f, d); }
+
+    /** Flies on that weekday (days = ISO weekdays, default all). */
+    static boolean flies(JsonObject f, LocalDate d) { return !f.has("days") || s(f, "days").contains("" + d.getDayOfWeek().getValue()); }
 
     static List<JsonObject> domestic(String from, String to, LocalDate d, String airline) {
         List<JsonObject> r = new ArrayList<>();
@@ -211,7 +214,7 @@ final class Flights {
         for (String k : List.of("domestic", "international"))
             for (JsonObject f : list(data, k)) {
                 Leg l = new Leg(f, d);
-                if (l.no().equals(r.q.get("flightNo")) && (!f.has("days") || s(f, "days").contains("" + d.getDayOfWeek().getValue())))
+                if (l.no().equals(r.q.get("flightNo")) && flies(f, d))
                     return o("flightNo", l.no(), "depAirport", ap(l.dep(), "name"), "depTerminal", a(f, "term").get(0), "arrAirport", ap(l.arr(), "name"),
                             "arrTerminal", a(f, "term").get(1), "depTime", d + " " + s(f, "dt"), "arrTime", l.d1() + " " + s(f, "at"),
                             "status", l.utc1() * 60_000 < System.currentTimeMillis() ? "已到达" : "计划");

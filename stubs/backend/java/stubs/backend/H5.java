@@ -109,8 +109,8 @@ final class H5 {
         }
         List<JsonObject> chosen = list(u, "passengers").stream().filter(x -> r.q.containsKey("psg" + s(x, "id"))).toList();
         String name = nz(r.q.get("contactName")), mobile = nz(r.q.get("contactMobile")),
-                msg = !"POST".equals(r.method) ? null : chosen.isEmpty() ? "请选择乘机人" : name.isBlank() || mobile.isBlank() ? "请填写联系人姓名和手机号" : "";
-        if ("".equals(msg)) {
+                msg = chosen.isEmpty() ? "请选择乘机人" : name.isBlank() || mobile.isBlank() ? "请填写联系人姓名和手机号" : null;
+        if ("POST".equals(r.method) && msg == null) {
             for (JsonObject x : chosen)
                 psg.add(o("surname_ZH", s(x, "surnameZh"), "givenname_ZH", s(x, "givennameZh"), "surname_EN", s(x, "surnameEn"), "givenname_EN", s(x, "givennameEn"),
                         "idType", s(x, "idType"), "idNum", s(x, "idNumber")));
@@ -118,7 +118,7 @@ final class H5 {
                     "contact", o("name", name, "telePhone", mobile), "post", new JsonObject()));
             return new Go("orderFinish.action?orderNo=" + no + "&sid=" + r.q.get("sid"));
         }
-        b.append(p("合计 ¥" + unit + "/人")).append(msg == null ? "" : p(msg)).append("<form method=\"post\" action=\"flightPrice.action?")
+        b.append(p("合计 ¥" + unit + "/人")).append("POST".equals(r.method) ? p(msg) : "").append("<form method=\"post\" action=\"flightPrice.action?")
                 .append(esc(r.x.getRequestURI().getRawQuery())).append("\"><h4>乘机人</h4>");
         for (JsonObject x : list(u, "passengers"))
             b.append("<p><label><input type=\"checkbox\" name=\"psg").append(s(x, "id")).append(chosen.contains(x) ? "\" checked>" : "\">")
