@@ -16,7 +16,7 @@ final class Accounts {
     static void routes(Map<String, Handler> m) {
         m.put("devicetoken", Accounts::deviceToken);
         m.put("appupdate", Accounts::appUpdate);
-        m.put("check_msg_push", r -> o("result", visible(r.needDev()).stream().anyMatch(x -> i(x, "id", 0) > i(r.dev(), "lastPull", 0)) ? "1" : "0")); // new since the last pull
+        m.put("check_msg_push", r -> o("result", visible(r.needDev()).isEmpty() ? "0" : "1")); // any message for this device or user
         m.put("querymsglist", Accounts::messages);
         m.put("delete_msg", r -> { JsonObject u = r.needUser(), n = messages.stream().filter(x -> s(x, "id").equals(r.s("id")) && s(x, "type").equals("2")).findFirst().orElse(null);
             if (n != null) a(u, "hiddenMsgs").add(n.get("id")); // an announcement: gone for this user only
@@ -74,7 +74,7 @@ final class Accounts {
 
     static Object deviceToken(Req r) {
         String uuid = nz(r.s("uuid")), yk = devices.values().stream().filter(d -> uuid.equals(s(d, "uuid"))).map(d -> s(d, "ykKey")).findFirst().orElse("yk" + hex().substring(16));
-        JsonObject d = o("token", hex(), "ykKey", yk, "uuid", uuid, "appVersion", r.s("appVersion"), "lastPull", 0);
+        JsonObject d = o("token", hex(), "ykKey", yk, "uuid", uuid, "appVersion", r.s("appVersion"));
         devices.put(s(d, "token"), d);
         return o("deviceToken", s(d, "token"), "ykKey", yk);
     }
@@ -113,8 +113,7 @@ final class Accounts {
     }
 
     static Object messages(Req r) {
-        r.needDev().addProperty("lastPull", seq);
-        return o("messages", ja(visible(r.dev())));
+        return o("messages", ja(visible(r.needDev())));
     }
 
     /** The holder is the first frequent passenger. */

@@ -157,7 +157,7 @@ final class H5 {
 
     static String upgraded(JsonObject x) { return "升舱 " + s(x, "flight") + " " + s(x, "date") + " " + s(x, "cabin") + "，补差价¥" + s(x, "amount") + " " + STATUS.get(s(x, "status")); }
 
-    /** Each higher cabin on the flights of the user's ticketed order (or only the one chosen: flight, level), priced from the fares. */
+    /** Each cabin above the highest booked or upgraded to on the flights of the user's ticketed order (or only the one chosen: flight, level), priced from the fares. */
     static String upgrade(Req r, JsonObject u, BiConsumer<JsonObject, JsonObject> each) {
         JsonObject o = orders(u).stream().filter(x -> s(x, "orderNo").equals(r.q.get("orderNo"))).findFirst().orElse(null);
         if (o == null || !"T".equals(s(o, "status"))) return o == null ? "订单不存在" : "订单尚未出票，暂不能申请升舱";
@@ -165,6 +165,7 @@ final class H5 {
         for (JsonObject g : list(o, "segments"))
             for (JsonObject f : list(g, "flightVOs")) {
                 String no = s(f, "flightNumber"), day = s(f, "depDate"), lv = Flights.level(s(f.getAsJsonObject("cabin"), "serviceLevel"));
+                for (JsonObject v : list(o, "upgrades")) if (no.equals(s(v, "flight")) && day.equals(s(v, "date")) && "YCF".indexOf(s(v, "level")) > "YCF".indexOf(lv)) lv = s(v, "level");
                 for (String up : "YCF".substring("YCF".indexOf(lv) + 1).split("")) {
                     int fare = up.isEmpty() || r.q.get("level") != null && !(no + up).equals(r.q.get("flight") + r.q.get("level")) ? 0 : Flights.levelFare(no, day, up);
                     if (fare == 0) continue;

@@ -89,6 +89,12 @@ public class TabsJobTest extends BackendTest {
         waitUntil("the flight's status", () -> !text(status, R.id.tv_message).isEmpty());
         assertEquals("CA925\n北京首都国际机场 T3 → 东京成田国际机场 T1\n计划起飞：2030-01-05 08:25\n计划到达：2030-01-05 12:45\n状态：计划", text(status, R.id.tv_message));
 
+        ((EditText) tab.findViewById(R.id.et_flight_no)).setText("MU5110");
+        click(tab.findViewById(R.id.btn_query));
+        FlightDetailActivityMine daxing = start(FlightDetailActivityMine.class, next(main, FlightDetailActivityMine.class));
+        waitUntil("the Daxing flight's status", () -> !text(daxing, R.id.tv_message).isEmpty());
+        assertTrue(text(daxing, R.id.tv_message).startsWith("MU5110\n北京大兴国际机场  → "));
+
         ((EditText) tab.findViewById(R.id.et_flight_no)).setText("CA999");
         click(tab.findViewById(R.id.btn_query));
         FlightDetailActivityMine unknown = start(FlightDetailActivityMine.class, next(main, FlightDetailActivityMine.class));

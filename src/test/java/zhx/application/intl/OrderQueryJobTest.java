@@ -79,6 +79,7 @@ public class OrderQueryJobTest extends BackendTest {
         assertTrue(confirm, confirm.contains("1人共补差价¥" + diff));
         String order = follow(follow(confirm, "确认升舱", "upgrade/", ""), "查看订单", "upgrade/", null);
         assertTrue(order, order.contains("订单号 " + orderNo) && order.contains("升舱 CA925 " + LocalDate.now().plusDays(20) + " 公务舱，补差价¥" + diff + " 待支付"));
+        assertTrue(follow(order, "申请升舱", "", null).contains("该订单的航班没有可升的舱位"));
     }
 
     /** The page a link (or a form's button) of the given text leads to, from a page under SERVER_URL + dir. */
