@@ -214,11 +214,11 @@ final class Flights {
         for (String k : List.of("domestic", "international"))
             for (JsonObject f : list(data, k)) {
                 Leg l = new Leg(f, d);
-                List<String> t = a(f, "term").asList().stream().map(e -> e.isJsonNull() ? "" : e.getAsString()).toList();
-                if (l.no().equals(r.q.get("flightNo")) && flies(f, d))
-                    return o("flightNo", l.no(), "depAirport", ap(l.dep(), "name"), "depTerminal", t.get(0), "arrAirport", ap(l.arr(), "name"),
-                            "arrTerminal", t.get(1), "depTime", d + " " + s(f, "dt"), "arrTime", l.d1() + " " + s(f, "at"),
-                            "status", l.utc1() * 60_000 < System.currentTimeMillis() ? "已到达" : "计划");
+                if (!l.no().equals(r.q.get("flightNo")) || !flies(f, d)) continue;
+                List<String> t = a(f, "term").asList().stream().map(e -> e.isJsonNull() ? "" : e.getAsString()).toList(); // PKX has none
+                return o("flightNo", l.no(), "depAirport", ap(l.dep(), "name"), "depTerminal", t.get(0), "arrAirport", ap(l.arr(), "name"),
+                        "arrTerminal", t.get(1), "depTime", d + " " + s(f, "dt"), "arrTime", l.d1() + " " + s(f, "at"),
+                        "status", l.utc1() * 60_000 < System.currentTimeMillis() ? "已到达" : "计划");
             }
         return new JsonObject();
     }
