@@ -113,7 +113,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
     private Map<String, Bank> bankMap = null;
 
     private boolean idLog = true;
-    private ArrayList<FfpInfo> ffpInfos;
+    private ArrayList<FfpInfo> ffpInfos = new ArrayList<>();
 
     private String mForm;
 
@@ -303,7 +303,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
             requestTravelerFfps = passenger.getTravelerFfps();
         }
         id = passenger.getId();
-        if (passenger.getBankCode() != null) {
+        if (passenger.getBankCode() != null && bankMap != null) {
             if (bankMap.get(passenger.getBankCode()) != null) {
                 tv_register_bank.setText(bankMap.get(passenger.getBankCode()).getBankName());
             }
@@ -335,7 +335,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
 
 
         String ffpinfo = SharedPrefUtils.getString(this, "ffpinfo", null);
-        if (!"".equals(ffpinfo)) {
+        if (!TextUtils.isEmpty(ffpinfo)) {
             Gson gson = new Gson();
             ffpInfos = new ArrayList<>();
             ffpInfos = gson.fromJson(ffpinfo, new TypeToken<ArrayList<FfpInfo>>() {
@@ -600,6 +600,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
             travelerIdCards.add(travelerIdCard);
         }
 
+        travelerFfps.clear();
         if (requestTravelerFfps.size() != 0) {
             for (TravelerFfp requestTravelerFfp : requestTravelerFfps) {
                 travelerFfps.add(new RequestTravelerFfp(0,
@@ -727,7 +728,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        if (idLog == false) {
+        if ("sfz".equals(idCardType) && idLog == false) {
             tv_idNumber.setTextColor(getResources().getColorStateList(R.color.color_ff3300));
             iv_errorinfo.setVisibility(View.VISIBLE);
             tv_erroy.setText("用户未满18岁，请重新输入");
@@ -1412,10 +1413,10 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
 
                                     CountryVo CurCountry = getCountryName(mCountry);
                                     CountryVo IssueCountry = getCountryName(mIssue);
-                                    country.setText(CurCountry.getNationalityName());
-                                    issuing_country.setText(IssueCountry.getNationalityName());
-                                    mIssueLetter = IssueCountry.getSortAsc();
-                                    mLetter = CurCountry.getSortAsc();
+                                    if (CurCountry != null) country.setText(CurCountry.getNationalityName());
+                                    if (IssueCountry != null) issuing_country.setText(IssueCountry.getNationalityName());
+                                    if (IssueCountry != null) mIssueLetter = IssueCountry.getSortAsc();
+                                    if (CurCountry != null) mLetter = CurCountry.getSortAsc();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

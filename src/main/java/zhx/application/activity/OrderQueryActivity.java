@@ -77,6 +77,9 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this)
                 .inflate(id, null);
 
+        if (dialog1 != null && dialog1.isShowing()) {
+            dialog1.dismiss();
+        }
         dialog1 = new AlertDialog.Builder(this).create();
         dialog1.setCancelable(false);
         dialog1.show();
@@ -93,6 +96,8 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
     protected void reLogin3(final Activity activity, final int flag) {
 
         RelativeLayout layout = show1(R.layout.dialog_relogin);
+        final Dialog reLoginDialog = dialog1;
+        dialog1 = null; // 加载完成时只关闭加载框，不关闭重新登录框
 
         Button reLoginBt = (Button) layout.findViewById(R.id.dialog_relogin_ok);
 
@@ -100,7 +105,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onClick(View arg0) {
-                dialog1.dismiss();
+                reLoginDialog.dismiss();
                 clearCookies();
 
                 Intent intent = new Intent(activity, LoginActivity.class);
@@ -263,7 +268,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 如果打电话，则直接拨打电话
-                if (-1 != url.indexOf("tel:")) {
+                if (url.startsWith("tel:")) {
                     Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                     phoneIntent.setData(Uri.parse(url.trim()));
                     startActivity(phoneIntent);

@@ -53,11 +53,11 @@ public class SubmitOrderResultActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_title_back:
-                if (mWebView.getUrl().contains("/cmbRet/toResultPage.action") ||
+                if (mWebView.getUrl() != null && (mWebView.getUrl().contains("/cmbRet/toResultPage.action") ||
                         mWebView.getUrl().contains("/cmbRet/cmbWapPayRtn") ||
                         mWebView.getUrl().contains("/cmbPay/appPayError") ||
                         mWebView.getUrl().contains("yeepay/appPayError") ||
-                        mWebView.getUrl().contains("yeepay/yeepayWapReturn")){
+                        mWebView.getUrl().contains("yeepay/yeepayWapReturn"))){
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         mWebView.evaluateJavascript("javascript:giveUp('back')", new ValueCallback<String>() {
                             @Override
@@ -87,11 +87,11 @@ public class SubmitOrderResultActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.im_title_myHome:
-                if (mWebView.getUrl().contains("/cmbRet/toResultPage.action") ||
+                if (mWebView.getUrl() != null && (mWebView.getUrl().contains("/cmbRet/toResultPage.action") ||
                         mWebView.getUrl().contains("/cmbRet/cmbWapPayRtn") ||
                         mWebView.getUrl().contains("/cmbPay/appPayError") ||
                         mWebView.getUrl().contains("yeepay/appPayError") ||
-                        mWebView.getUrl().contains("yeepay/yeepayWapReturn")){
+                        mWebView.getUrl().contains("yeepay/yeepayWapReturn"))){
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         mWebView.evaluateJavascript("javascript:giveUp('index')", new ValueCallback<String>() {
                             @Override
@@ -358,11 +358,11 @@ Log.i(FlightPriceActivity.class.getSimpleName(), "newProgress：" + newProgress)
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mWebView.getUrl().contains("/cmbRet/toResultPage.action") ||
+            if (mWebView.getUrl() != null && (mWebView.getUrl().contains("/cmbRet/toResultPage.action") ||
                     mWebView.getUrl().contains("/cmbRet/cmbWapPayRtn") ||
                     mWebView.getUrl().contains("/cmbPay/appPayError") ||
                     mWebView.getUrl().contains("yeepay/appPayError") ||
-                    mWebView.getUrl().contains("yeepay/yeepayWapReturn")){
+                    mWebView.getUrl().contains("yeepay/yeepayWapReturn"))){
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mWebView.evaluateJavascript("javascript:giveUp('back')", new ValueCallback<String>() {
                         @Override
@@ -416,9 +416,14 @@ Log.i(FlightPriceActivity.class.getSimpleName(), "newProgress：" + newProgress)
                     startActivity(intent);
                     finish();
                 } else if (page.equals("back")){
-                    if (mWebView.canGoBack()) {
-                        mWebView.goBack();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mWebView.canGoBack()) {
+                                mWebView.goBack();
+                            }
+                        }
+                    });
                 }
             }
         }

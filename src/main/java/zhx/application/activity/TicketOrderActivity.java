@@ -1322,7 +1322,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                     .create();
             String json = gson.toJson(requestJson());
 
-            Log.e("提交订单", json);
+            Log.e("提交订单", url);
             String deviceToken = SharedPrefUtils.getString(this, "DeviceToken", null);
             String accessToken = SharedPrefUtils.getString(this, "AccessToken", null);
             showNewLoading();
@@ -1378,7 +1378,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
     private boolean check() {
         if (mChbAgreement.isChecked()) {
             //检查乘机人
-            if (mEditAdapter == null) {
+            if (mEditAdapter == null || mEditAdapter.getCount() <= 0) {
                 ToastUtil.showShort(this, "请选择乘机人");
                 return false;
             }
@@ -1548,6 +1548,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
                             if (!TextUtils.isEmpty(travelerFfp.getFfpCode()) && priceResponse.getAirlineFfpInfo() != null && travelerFfp.getFfpCode().equals(priceResponse.getAirlineFfpInfo().getFfpCode())) {
                                 psgInfos.setCardtype(travelerFfp.getFfpCode());
                                 psgInfos.setFfpid(travelerFfp.getFfpNumber());
+                                break;
                             } else {
                                 psgInfos.setCardtype("");
                                 psgInfos.setFfpid("");

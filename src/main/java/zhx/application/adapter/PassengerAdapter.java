@@ -68,7 +68,7 @@ public class PassengerAdapter extends BaseAdapter {
 		String IDname;
 		String idNumberstr = mylist.get(position).getIdNumber();
 		if ("sfz".equals(mylist.get(position).getIdType())) {
-			if (idNumberstr != null) {
+			if (idNumberstr != null && idNumberstr.length() >= 6) {
 				int length = idNumberstr.length();
 				String succes = idNumberstr.substring(0, 6);
 				idNumberstr = succes + "********" + idNumberstr.substring(length - 4, length);
@@ -77,10 +77,10 @@ public class PassengerAdapter extends BaseAdapter {
 			}
 
 		} else if (!"hz".equals(mylist.get(position).getIdType())) {// 其他没加载
-			idNumberstr = null;
+			idNumberstr = "";
 		}
 
-		if (mylist.get(position).getContact() != null) {
+		if (mylist.get(position).getContact() != null && mylist.get(position).getContact().length() >= 4) {
 			int contactlength = mylist.get(position).getContact().length();
 			String contact = mylist.get(position).getContact().substring(0, 3);
 			contact = contact + "****"

@@ -131,7 +131,7 @@ public class SelectPassengerAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String checkPassenger = checkPassenger(passeger);
-                if (checkPassenger != null) {
+                if (isChecked && checkPassenger != null) {
                     buttonView.setChecked(false);
                     ToastUtil.showShort(context, checkPassenger);
                 } else {
@@ -151,6 +151,8 @@ public class SelectPassengerAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(passeger.getSurnameZh())&&!TextUtils.isEmpty(passeger.getGivennameZh())){
             holder.tv_item_name.setText(passeger.getSurnameZh()+passeger.getGivennameZh());
+        }else{
+            holder.tv_item_name.setText("");
         }
         if(!TextUtils.isEmpty(passeger.getIdNumber())){
             String idType = "";
@@ -159,6 +161,8 @@ public class SelectPassengerAdapter extends BaseAdapter {
             else if("hz".equals(passeger.getIdType()))
                 idType = "护照";
             holder.tv_item_idnumber.setText(idType +" "+passeger.getIdNumber());
+        }else{
+            holder.tv_item_idnumber.setText("");
         }
 
         holder.iv_edit.setOnClickListener(new View.OnClickListener() {

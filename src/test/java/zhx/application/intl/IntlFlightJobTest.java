@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -60,6 +62,7 @@ import zhx.application.activity.FlightsTowardReservationAcitivity;
 import zhx.application.activity.HomeNewActivity;
 import zhx.application.activity.IntlFlightRecActivity;
 import zhx.application.activity.IntlFlightRecListActivity;
+import zhx.application.activity.MainActivity;
 import zhx.application.activity.OrderQueryActivity;
 import zhx.application.activity.SelectAddressActivity;
 import zhx.application.activity.SelectAmericaCityActivity;
@@ -165,10 +168,16 @@ public class IntlFlightJobTest extends BackendTest {
         Intent result = next(order, SubmitOrderResultActivity.class);
         String orderNo = result.getStringExtra("GP_orderNum");
         assertTrue(result.getBooleanExtra("isOneWay", false));
+        assertTrue(ShadowLog.getLogsForTag("提交订单").stream().noneMatch(l -> l.msg.contains("13912345678"))); // no passenger data logged
 
-        String finished = h5Page(start(SubmitOrderResultActivity.class, result), "mPostData");
+        SubmitOrderResultActivity done = start(SubmitOrderResultActivity.class, result);
+        String finished = h5Page(done, "mPostData");
         assertTrue(finished, finished.contains("订单号 " + orderNo) && finished.contains("尚未收到银行的支付结果"));
         assertTrue(finished + shown, finished.contains(shown + " 待支付"));                // the amount the form showed, insurance per flight
+
+        assertTrue(done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))); // before the page loaded
+        click(done.findViewById(R.id.im_title_back));
+        next(done, MainActivity.class);
 
         assertEquals(true, backend("markPaid", orderNo));
         String list = h5Page(start(OrderQueryActivity.class, intent(OrderQueryActivity.class).putExtra("searchType", "ALL")), "postData");

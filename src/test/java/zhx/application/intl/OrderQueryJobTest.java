@@ -101,6 +101,8 @@ public class OrderQueryJobTest extends BackendTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, GlobalConstants.H5_Login);
         client.onPageStarted(web, GlobalConstants.H5_Login + "?expired=1", null);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the login page loaded: the prompt stays
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         IntlFlightJobTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relogin_ok));
         assertEquals(2, next(orders, LoginActivity.class).getIntExtra("targetActivity", 0));
         assertEquals("", SharedPrefUtils.getString(orders, "AccessToken", ""));

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zhx.application.R;
 import zhx.application.activity.AddTravelerFfpsActivity;
@@ -26,6 +28,7 @@ import zhx.application.activity.SelectBankActivity;
 import zhx.application.activity.SelectCertTypeActivity;
 import zhx.application.bean.passenger.Passenger;
 import zhx.application.util.DateUtil;
+import zhx.application.util.SharedPrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassengerTest extends MineBase {
@@ -99,6 +102,36 @@ public class PassengerTest extends MineBase {
         shadowOf(again).receiveResult(edit2.getIntent(), 2, shadowOf(edit2).getResultIntent());
         assertEquals(0, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    /**
+     * A passenger with a card, a bank and a short contact, opened before the start-up's bank and card lists are stored;
+     * a save the server refuses (another passenger's id), then one it takes: the card is sent once.
+     */
+    @Test
+    public void saveAgainAfterRefusal() throws Exception {
+        newUser();
+        String own = idNumber("19800101"), other = idNumber("19810101");
+        api("passengers", "{\"id\":0,\"surnameZh\":\"王\",\"givennameZh\":\"五\",\"idType\":\"sfz\",\"idNumber\":\"" + own
+                + "\",\"bankCode\":\"628288\",\"contact\":\"12\",\"travelerFfps\":[{\"ffpCode\":\"MU\",\"ffpNumber\":\"MU1\"}]}");
+        api("passengers", "{\"id\":0,\"surnameZh\":\"王\",\"givennameZh\":\"六\",\"idType\":\"sfz\",\"idNumber\":\"" + other + "\"}");
+        SharedPrefUtils.removeString(RuntimeEnvironment.getApplication(), "bank");
+        SharedPrefUtils.removeString(RuntimeEnvironment.getApplication(), "ffpinfo");
+        PassengerMessageActivity list = start(PassengerMessageActivity.class, intent(PassengerMessageActivity.class));
+        ListView lv = list.findViewById(R.id.listview);
+        waitUntil("the passenger list", () -> lv.getAdapter().getCount() == 3);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item_number)).getText().toString());
+        lv.performItemClick(row, 1, 1);
+        EditPassengerActivity edit = start(EditPassengerActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        type(edit, R.id.cet_contact, "13800001111");
+        type(edit, R.id.cet_idNumber, other);
+        click(edit.findViewById(R.id.bt_edit_passenger));
+        waitUntil("the refusal", () -> "该乘机人已存在".equals(ShadowToast.getTextOfLatestToast()));
+        type(edit, R.id.cet_idNumber, own);
+        click(edit.findViewById(R.id.bt_edit_passenger));
+        waitUntil("the save", edit::isFinishing);
+        assertEquals(1, ((Passenger) shadowOf(edit).getResultIntent().getSerializableExtra("passenger")).getTravelerFfps().size());
     }
 
     /** Saves if the button is enabled; returns the message the screen shows (it stays open on a rule break). */
