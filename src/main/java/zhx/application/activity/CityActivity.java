@@ -251,13 +251,13 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setFailLocCity() {
+        if (mCityAdapter != null) {
+            mCityAdapter.updateLocateState("");
+        }
+        if (mCityAdapterI != null) {
+            mCityAdapterI.updateLocateState("");
+        }
         if (locationClient != null) {
-            if (mCityAdapter != null) {
-                mCityAdapter.updateLocateState("");
-            }
-            if (mCityAdapterI != null) {
-                mCityAdapterI.updateLocateState("");
-            }
             locationClient.stopLocation();
         }
     }
@@ -290,11 +290,22 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
     };
 
     private void initAMapLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = getDefaultOption();
         locationClient.setLocationOption(locationOption);
         locationClient.setLocationListener(locationListener);
         locationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
+        super.onDestroy();
     }
 
     private AMapLocationClientOption getDefaultOption() {

@@ -121,7 +121,7 @@ public class AppUtil {
             phone = phone.split("/")[0];
         }
         if (phone.contains("-")) {
-            String[] mPhone = phone.split("-");
+            String[] mPhone = phone.split("-", -1);
 
             if (mPhone[0].length() < 5) {
                 phone = mPhone[0] + mPhone[1];

@@ -29,9 +29,8 @@ public class CommonUtil {
 	 * @return content
 	 */
 	public static String getFromAssets(Context context, String fileName) {
-		try {
-			InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		try (InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName));
+			BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			StringBuffer Result = new StringBuffer("");
 			while ((line = bufReader.readLine()) != null)
@@ -334,7 +333,7 @@ public class CommonUtil {
 	 * @return true & false
 	 */
 	public static boolean telNumberFormat(String idnumber) {
-		String str = "^(0[0-9]{2,3})([2-9][0-9]{7})+(\\\\-[0-9]{1,4})?$";
+		String str = "^(0[0-9]{2,3})([2-9][0-9]{7})+(\\-[0-9]{1,4})?$";
 		Pattern pattern = Pattern.compile(str);
 		Matcher matcher = pattern.matcher(idnumber);
 		return matcher.matches();

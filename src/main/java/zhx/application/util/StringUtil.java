@@ -9,7 +9,7 @@ import android.text.TextUtils;
 public class StringUtil {
 
 	public static String extractLocation(final String city, final String county) {
-		return county.contains("县") ? county.substring(0, county.length() - 1) : city.substring(0, city.length() - 1);
+		return county.contains("县") ? county.substring(0, county.length() - 1) : city.substring(0, Math.max(city.length() - 1, 0));
 	}
 
 	public static boolean startsWithIgnoreCase(String prefix, String str) {
