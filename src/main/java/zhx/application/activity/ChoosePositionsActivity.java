@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +197,7 @@ public class ChoosePositionsActivity extends BaseActivity implements View.OnClic
             }
 
             gpPrice.setText(flightsBean1.getPrices().get(0).getGpPrice());
-            youhui.setText("已减" + Double.toString(Double.parseDouble(flightsBean1.getPrices().get(0).getFdPrice()) - Double.parseDouble(flightsBean1.getPrices().get(0).getGpPrice()))
+            youhui.setText("已减" + new DecimalFormat("0.##").format(Double.parseDouble(flightsBean1.getPrices().get(0).getFdPrice()) - Double.parseDouble(flightsBean1.getPrices().get(0).getGpPrice()))
             );
             //确定提交
             submit_lalyout.setOnClickListener(new View.OnClickListener() {
@@ -362,7 +363,7 @@ public class ChoosePositionsActivity extends BaseActivity implements View.OnClic
             }
 
             gpPrice.setText(flightsBean2.getFlights().get(0).getPrices().get(0).getGpPrice());
-            youhui.setText("已减" + Double.toString(Double.parseDouble(flightsBean2.getFlights().get(0).getPrices().get(0).getFdPrice()) - Double.parseDouble(flightsBean2.getFlights().get(0).getPrices().get(0).getGpPrice())));
+            youhui.setText("已减" + new DecimalFormat("0.##").format(Double.parseDouble(flightsBean2.getFlights().get(0).getPrices().get(0).getFdPrice()) - Double.parseDouble(flightsBean2.getFlights().get(0).getPrices().get(0).getGpPrice())));
             //确定提交
             submit_lalyout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -893,7 +894,7 @@ public class ChoosePositionsActivity extends BaseActivity implements View.OnClic
                 .execute(new BeanCallBack<PostionResopnse>() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        Log.e("OkHttpUtils", e.getMessage());
+                        Log.e("OkHttpUtils", String.valueOf(e.getMessage()));
                         dismissLoadingDialog();
                     }
 
@@ -998,7 +999,7 @@ public class ChoosePositionsActivity extends BaseActivity implements View.OnClic
                 .execute(new BeanCallBack<PriceResponse>() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        Log.e("OkHttpUtils", e.getMessage());
+                        Log.e("OkHttpUtils", String.valueOf(e.getMessage()));
                         dismissLoadingDialog();
 
                     }

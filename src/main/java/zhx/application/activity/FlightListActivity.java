@@ -109,9 +109,11 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     private boolean mIsSortTime = true;
     private boolean mIsSortPrice;
     private View showView = null;
+    private FlightSearchResultBean mPopResultBean; // the results the filter popup's choices were built from
     private PopupWindow popupWindow;
     private FlightResultListAdapter mFlightResultListAdapter;
     private int mCurrentCount = 0;
+    private Handler mPollHandler = new Handler();
     private boolean mIsUserCancel;
     private int mDurationTime = 2000;
     private int mRequestCount = 4;
@@ -497,6 +499,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
         mFlightSearchRequest.setArrDate(DateUtil.formatDate(mFlightSearchRequest.getArrDate()));
         if (isShowLoading) {
             mFlightSearchRequest.setTimes("0");
+            mPollHandler.removeCallbacksAndMessages(null); // a new search: the earlier one's pending polls go
 
             showCancelLoading(v -> {
                 mIsUserCancel = true;
@@ -564,7 +567,8 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                         boolean flightJudge = response != null && response.getTrips() != null && !response.getTrips().isEmpty();
                         if (mCurrentCount < mRequestCount) {
                             mCurrentCount++;
-                            new Handler().postDelayed(new Runnable() {
+                            mPollHandler.removeCallbacksAndMessages(null); // one poll pending at a time
+                            mPollHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!mIsUserCancel) {
@@ -587,6 +591,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                                     for (int i = 0; i < mFlightResultListAdapter.getGroupCount(); i++) {
                                         flightList.collapseGroup(i);
                                     }
+                                    mSign = -1;
                                     flightListLayout.setVisibility(View.VISIBLE);
                                     llOrderQueryError.setVisibility(View.GONE);
                                 }
@@ -600,6 +605,18 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                                 }
                                 flightListLayout.setVisibility(View.GONE);
                                 llOrderQueryError.setVisibility(View.VISIBLE);
+                            } else if (response.getTrips().get(mTripIndex).getFlights().isEmpty()
+                                    || mDepDate.equals(response.getTrips().get(mTripIndex).getFlights().get(0).getDepDate())) {
+                                // the last answer is the most complete: shown as the earlier ones
+                                mFlightSearchResultBean = response;
+                                mFlightResultListAdapter.updateSearchResult(response);
+                                mCurrentShowFlightList = mFlightSearchResultBean.getTrips().get(mTripIndex).getFlights();
+                                for (int i = 0; i < mFlightResultListAdapter.getGroupCount(); i++) {
+                                    flightList.collapseGroup(i);
+                                }
+                                mSign = -1;
+                                flightListLayout.setVisibility(View.VISIBLE);
+                                llOrderQueryError.setVisibility(View.GONE);
                             }
                             dismissLoadingDialog();
                         }
@@ -934,7 +951,11 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showPopUp() {
-        if (showView == null) {
+        if (showView == null || mPopResultBean != mFlightSearchResultBean) {
+            if (showView != null) {
+                clearFilterView(); // the choices made among the earlier results' options go with them
+            }
+            mPopResultBean = mFlightSearchResultBean;
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             showView = inflater.inflate(R.layout.pop_airticket, null);
             popupWindow = new PopupWindow(showView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1392,7 +1413,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             }
             if ("all".equalsIgnoreCase(mTimeSlot) && "all".equalsIgnoreCase(mAirlineCode) && "all".equalsIgnoreCase(mClassType)
                     && TextUtils.isEmpty(mFilterPlane.replace(DELIMITER, "")) && TextUtils.isEmpty(mFilterDepAirport.replace(DELIMITER, ""))
-                    && TextUtils.isEmpty(mFilterArrAirport.replace(DELIMITER, ""))
+                    && TextUtils.isEmpty(mFilterArrAirport.replace(DELIMITER, "")) && !isHideShared
             ) { // 没有筛选, 全量数据
                 mCurrentShowFlightList = allFlighList;
                 if (mFlightResultListAdapter != null) {
@@ -1483,9 +1504,9 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
             //  机场,机型筛选
             for (int i = 0; i < allFlighList.size(); i++) {
                 FlightInfoBean flightInfoBean = allFlighList.get(i);
-                String planezhname = flightInfoBean.getPlanezhname(); // 机型
-                String depPortZhName = flightInfoBean.getDepPortZhName();// 起飞机场
-                String arrPortZhName = flightInfoBean.getArrPortZhName();//降落机场
+                String planezhname = StringUtil.dealNullStr(flightInfoBean.getPlanezhname()); // 机型
+                String depPortZhName = StringUtil.dealNullStr(flightInfoBean.getDepPortZhName());// 起飞机场
+                String arrPortZhName = StringUtil.dealNullStr(flightInfoBean.getArrPortZhName());//降落机场
                 boolean depPortZhNameJudge = true;
                 boolean arrPortZhNameJudge = true;
                 if (departureAirport.length >= 1) {

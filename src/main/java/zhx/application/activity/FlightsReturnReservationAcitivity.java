@@ -463,6 +463,8 @@ public class FlightsReturnReservationAcitivity extends BaseActivity implements V
                 //时间段
                 timeSlot = "all";
                 sortType = "1";
+                mTxtv_morning_night.setText(getString(R.string.sort_time));
+                mTxtv_price_sorted.setText(getString(R.string.sort_price));
                 mTimeSlotList.clear();
                 desReaquest.setSort(sortType);
                 desReaquest.setTimeSlot(timeSlot);
@@ -525,6 +527,8 @@ public class FlightsReturnReservationAcitivity extends BaseActivity implements V
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
             initPopView();
+        } else if (ll_filter_airport.getChildCount() == 0 && ListUtils.listHaveData(mList)) {
+            initPopView(); // opened before the first answer: its airport choices are added now
         }
         popupWindow.showAtLocation(llBottom, Gravity.NO_GRAVITY, 0, 0);
     }

@@ -416,6 +416,8 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
                 mAirlineCode = "all";
                 mTimeSlot = "all";
                 sortType = "1";
+                mTxtv_morning_night.setText(getString(R.string.sort_time));
+                mTxtv_price_sorted.setText(getString(R.string.sort_price));
                 queryType = "S";
                 departureFlightRequest.setAirlines(mAirlineCode);
                 departureFlightRequest.setTimeSlot(mTimeSlot);
@@ -487,6 +489,8 @@ public class FlightsTowardReservationAcitivity extends BaseActivity implements V
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             initPopView();
+        } else if (ll_airway.getChildCount() == 0 && mDepartureFlightResponseV2 != null) {
+            initPopView(); // opened before the first answer: its airline and airport choices are added now
         }
         popupWindow.showAtLocation(showRootView, Gravity.NO_GRAVITY, 0, 0);
     }

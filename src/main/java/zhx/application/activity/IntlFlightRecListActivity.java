@@ -320,8 +320,7 @@ public class IntlFlightRecListActivity  extends BaseActivity {
                             }
                             ll_order_query_error.setVisibility(View.VISIBLE);
                             rvRecFlight.setVisibility(View.GONE);
-                            ivNoData.setImageDrawable(null);
-                            empty_text.setText("");
+                            showEmptyData(false);
                         } catch (Exception exception) {
                             dismissLoadingDialog();
                             exception.printStackTrace();
@@ -345,6 +344,10 @@ public class IntlFlightRecListActivity  extends BaseActivity {
                                     rvRecFlight.setVisibility(View.GONE);
                                     showEmptyData(true);
                                 }
+                            } else {
+                                ll_order_query_error.setVisibility(View.VISIBLE);
+                                rvRecFlight.setVisibility(View.GONE);
+                                showEmptyData(true);
                             }
                         } else {
                             ToastUtil.showShort(mContext, resp.getMsg());

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 import zhx.application.R;
@@ -93,7 +94,7 @@ public class AirTicketsReservationAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_cabins)).setText(cabins);
         ((TextView) convertView.findViewById(R.id.tv_gp_price)).setText("¥" + price.getGpPrice());
         ((TextView) convertView.findViewById(R.id.tv_discount)).setText("已减"
-                + (Double.parseDouble(price.getFdPrice()) - Double.parseDouble(price.getGpPrice())));
+                + new DecimalFormat("0.##").format(Double.parseDouble(price.getFdPrice()) - Double.parseDouble(price.getGpPrice())));
         ((TextView) convertView.findViewById(R.id.tv_left_ticket)).setText("A".equals(price.getLeftTicketNum()) ? "" : "剩" + price.getLeftTicketNum() + "张");
         convertView.findViewById(R.id.tv_refund_info).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -185,6 +185,8 @@ public class FlightResultListAdapter extends BaseExpandableListAdapter {
             });
         }
 
+        groupViewHolder.gpPrice.setText(""); // a recycled row shows no other flight's price
+        groupViewHolder.discount.setText("");
         try {
             ClassInfoBean classInfoBean = bean.getCabins().get(0);
             groupViewHolder.gpPrice.setText(String.format(convertView.getContext().getString(R.string.flight_price), classInfoBean.getAdultprice()));

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import zhx.application.bean.calendar.DefaultMonthModel;
+import zhx.application.bean.flight.SelectedDateRangeBean;
 import zhx.application.bean.flight.TicketCalendarModel;
 import zhx.application.common.calendar.indicator.CalendarUtils;
 import zhx.application.util.DateUtil;
@@ -44,7 +45,8 @@ public class DateMathTest {
         assertEquals(-60, DateUtil.getBetweenMinute("2024-06-01 10:00", "2024-06-01 09:00"));
     }
 
-    /** Calendars: months shown from today's month on (over a year end), low-price axes 10 days back but not before today. */
+    /** Calendars: months shown from today's month on (over a year end), low-price axes 10 days back but not before today;
+     *  a round trip's date range shows both dates. */
     @Test
     public void calendarRanges() {
         List<String> months = DefaultMonthModel.simpleMonth("2024-12-20", "2024-11-15", 0, 12).getMonths();
@@ -60,5 +62,10 @@ public class DateMathTest {
         assertEquals(31, far.size());
         assertEquals(now.plusDays(10).toString(), far.get(0).date);
         assertEquals(now.toString(), CalendarUtils.getDateList(now.plusDays(3).toString()).get(0).date);
+
+        SelectedDateRangeBean range = new SelectedDateRangeBean();                 // the range of a round trip: departure, return
+        range.setDepartureDate("2024-03-01");
+        range.setReturnDate("2024-03-05");
+        assertEquals("2024.03.01\n2024.03.05", range.getSelectedDateRange());
     }
 }

@@ -2,6 +2,7 @@ package zhx.application.domestic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +55,7 @@ public class FlightListRulesTest extends DomesticBase {
         return String.format("%02d-%02d", d.getMonthValue(), d.getDayOfMonth());
     }
 
-    /** Sorting by price / time and the filter popup's airline and time-slot choices, as the list applies them. */
+    /** Sorting by price / time and the filter popup's airline, time-slot and code-share choices, as the list applies them. */
     @Test
     public void sortAndFilterByAirline() throws Exception {
         login("demo@example.com", "Demo1234");
@@ -83,6 +85,41 @@ public class FlightListRulesTest extends DomesticBase {
         click(list.findViewById(R.id.filter_text));
         click(filter.getContentView().findViewById(R.id.txtv_clear));
         assertEquals(4, shown(list).size());
+        click(list.findViewById(R.id.filter_text));
+        click(filter.getContentView().findViewById(R.id.cb_hide_shared));             // the only choice: MU5102 is CA5271's
+        click(filter.getContentView().findViewById(R.id.txtv_complete));
+        assertEquals(List.of("HU7605", "CA1519", "CA1501"), shown(list));
+    }
+
+    /** The list shows the last poll's answer; the filter's airlines are those of the day shown; a row shows no other flight's price. */
+    @Test
+    public void lastAnswerAndDayShown() throws Exception {
+        login("demo@example.com", "Demo1234");
+        LocalDate friday = LocalDate.now().plusDays(2);
+        while (friday.getDayOfWeek() != DayOfWeek.FRIDAY) friday = friday.plusDays(1);
+        FlightListActivity list = results(listRequest("PEK", "SHA", friday, null));
+        FlightInfoBean first = flight(list, 0);
+        waitUntil("the last poll's answer", () -> {                               // the stand-in's count: one more poll after "time" ms
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return flight(list, 0) != first;
+        });
+
+        click(list.findViewById(R.id.filter_text));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag("HU"));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtv_complete));
+        LocalDate saturday = friday.plusDays(1);
+        tapItem(list.findViewById(R.id.dateScroller), monthDay(saturday));
+        waitUntil("Saturday's flights", () -> shown(list).size() > 0 && flight(list, 0).getDepDate().equals(saturday.toString()));
+        click(list.findViewById(R.id.filter_text));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNull(choices.findViewWithTag("HU"));                                 // HU7605 flies Monday to Friday
+        assertNotNull(choices.findViewWithTag("CA"));
+
+        ExpandableListView rows = list.findViewById(R.id.flight_list);
+        View row = rows.getExpandableListAdapter().getGroupView(0, false, null, rows);
+        flight(list, 1).getCabins().clear();                                       // a flight answered without cabins, in the same row
+        rows.getExpandableListAdapter().getGroupView(1, false, row, rows);
+        assertEquals("", ((TextView) row.findViewById(R.id.gpPrice)).getText().toString());
     }
 
     /** The cabin filter: economy keeps every flight, first class only the flights with a first-class cabin. */
@@ -154,7 +191,8 @@ public class FlightListRulesTest extends DomesticBase {
         assertTrue(expired.isFinishing());
     }
 
-    /** Dates changed on the list: the date strip (not past the return day) and the round-trip low-price calendar. */
+    /** Dates changed on the list: the date strip (not past the return day) and the round-trip low-price calendar (a cell
+     *  keeps its days after a header's were chosen). */
     @Test
     public void changingDatesFromTheList() throws Exception {
         login("demo@example.com", "Demo1234");
@@ -172,6 +210,11 @@ public class FlightListRulesTest extends DomesticBase {
         TicketLowerCalendarActivity calendar = start(TicketLowerCalendarActivity.class, request);
         TextView price = calendar.findViewById(R.id.tv_travel_price);
         waitUntil("the low prices", () -> price.getText().toString().matches("¥\\d+"));
+        TextView days = calendar.findViewById(R.id.tv_travel_date_week);
+        calendar.onItemClick(8 * 31 + 6, 8, 6);                                     // the cell (go + 1, back): both axes start today
+        tapItem(calendar.findViewById(R.id.rv_left), monthDay(back.plusDays(2)));
+        calendar.onItemClick(8 * 31 + 6, 8, 6);                                     // the same cell again: still its own days
+        assertTrue(days.getText().toString(), days.getText().toString().contains(monthDay(back)));
         tapItem(calendar.findViewById(R.id.rv_left), monthDay(back.plusDays(2)));
         click(calendar.findViewById(R.id.tv_confirm));
         deliver(list, request, calendar);

@@ -312,9 +312,11 @@ public class TicketLowerCalendarActivity extends BaseActivity implements Calenda
             // 去程和顶部回显
             String goDay = MapUtils.getObject(selectPriceInfo.go);
             goDay = TextUtils.isEmpty(goDay) ? startDateList.get(colsPosition).date : goDay;
+            selectPriceInfo.go = goDay; // a cell without prices yet holds its column's and row's dates
             // 返程和左侧部分的回显
             String backDay = MapUtils.getObject(selectPriceInfo.back);
             backDay = TextUtils.isEmpty(backDay) ? backDateList.get(rowPosition).date : backDay;
+            selectPriceInfo.back = backDay;
             // 显示星期
             String startDateWeek = DateUtils.getDateAndWeek(this, goDay);
             String backDateWeek = DateUtils.getDateAndWeek(this, backDay);
@@ -366,6 +368,7 @@ public class TicketLowerCalendarActivity extends BaseActivity implements Calenda
             DialogUtils.showDialogAlert(this, infoModel);
             return;
         }
+        selectPriceInfo = new TicketLowerCalendarModel(); // a header's dates, not written into the cell chosen before
         selectPriceInfo.go = startDate;
         selectPriceInfo.back = backDate;
 
@@ -453,7 +456,7 @@ public class TicketLowerCalendarActivity extends BaseActivity implements Calenda
      * 获取到日历接口的回调
      */
     public void getRtCalendarSuccess(List<TicketLowerCalendarModel> ticketLowerCalendarModelList) {
-        String selectPrice = getString(R.string.string_rmb) + "--";
+        String selectPrice = "--";
         // 循环集合
         for (int i=0;i < ticketLowerCalendarModelList.size(); i++) {
             TicketLowerCalendarModel calendarModel = priceList.get(i);

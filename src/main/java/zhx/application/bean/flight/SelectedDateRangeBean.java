@@ -56,7 +56,7 @@ public class SelectedDateRangeBean implements Serializable {
 
     public String getSelectedDateRange() {
         if (TextUtils.isEmpty(selectedDateRange)) {
-            selectedDateRange = getFirstDate() + "\n" + getFirstDate();
+            selectedDateRange = getFirstDate() + "\n" + (TextUtils.isEmpty(getLastDate()) ? getFirstDate() : getLastDate());
         }
 
         return selectedDateRange;

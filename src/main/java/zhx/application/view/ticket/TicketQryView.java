@@ -633,6 +633,7 @@ public class TicketQryView extends LinearLayout implements RadioGroup.OnCheckedC
         customDialog.setLeftOnclickListener("确定", new CustomDialog.onLeftOnclickListener() {
             @Override
             public void onLeftClick() {
+                rg_go_and_back.check(R.id.btn_one_way);
                 tv_return_date.setText("");
                 isOneWay = true;
                 mFlightSearchRequest.setSegtype("S");
