@@ -74,6 +74,7 @@ public class AppStartActivity extends BaseActivity{
     private boolean isAlphaAnimationEnd=false;
     private boolean isUpdated = false;
     private boolean hasUpdateVersion = false;
+    private boolean isRedirected = false;
     private AppVersion mAppVersion;
     private String mDeviceToken;
     private BankData mBankData;
@@ -154,7 +155,7 @@ public class AppStartActivity extends BaseActivity{
 
                 isAlphaAnimationEnd=true;
                 progressImg.clearAnimation();
-                starApp();
+                redirectTo();
             }
 
             @Override
@@ -198,6 +199,7 @@ public class AppStartActivity extends BaseActivity{
             Intent intent=new Intent(AppStartActivity.this,MainActivity.class);
             intent.putExtra("pushResult",pushResult);
             startActivity(intent);
+            finish();
            return;
         }
         mDeviceToken = SharedPrefUtils.getString(this,"DeviceToken","");
@@ -226,7 +228,8 @@ public class AppStartActivity extends BaseActivity{
     }
 
     private void redirectTo() {
-        if(isUpdated&&isAlphaAnimationEnd) {
+        if(isUpdated&&isAlphaAnimationEnd&&!isRedirected) {
+            isRedirected = true;
             if(hasUpdateVersion) {
                 //非强制更新
                 final CustomUpdateDialog customUpdateDialog = new CustomUpdateDialog(AppStartActivity.this);
@@ -242,9 +245,9 @@ public class AppStartActivity extends BaseActivity{
                         customUpdateDialog.dismiss();
                         String url = mAppVersion.getDownloadUrl();
                         String downLoadFileSubPath = url.substring(mAppVersion.getDownloadUrl().lastIndexOf("/") + 1);
-                        String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Download/" + downLoadFileSubPath;
+                        String path = SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload") + downLoadFileSubPath;
                         if (isFileExist(path)) {   //本地存在新版本的apk文件，直接安装
-                            installApk(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + downLoadFileSubPath);
+                            installApk(SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload") + File.separator + downLoadFileSubPath);
                             finish();
                         } else {   //不存在，去下载
                             downLoadApk(mAppVersion.getDownloadUrl(), downLoadFileSubPath);
@@ -394,10 +397,10 @@ public class AppStartActivity extends BaseActivity{
                         mAppVersion = responseStatus.getAppVersion();
                         mIndexPicList = responseStatus.getIndexPics();
                         mFfpInfoList = responseStatus.getFfpInfos();
-                        if(mAppVersion != null && mAppVersion.isAvailable()) {
-                            //应用可用
+                        if(mAppVersion == null || mAppVersion.isAvailable()) {
+                            //应用可用（无版本信息时照常进入）
                             mBankData = responseStatus.getBankData();
-                            if (!mAppVersion.isLatestVersion()) {
+                            if (mAppVersion != null && !mAppVersion.isLatestVersion()) {
                                 hasUpdateVersion = true;
                             }
                             if (!isUpdated) {
@@ -544,6 +547,8 @@ public class AppStartActivity extends BaseActivity{
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showShort(AppStartActivity.this, "新版本下载失败，请稍后重试。");
+                        new File(SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload"), fileName).delete();
                     }
 
                     @Override
@@ -562,7 +567,8 @@ public class AppStartActivity extends BaseActivity{
 
                     @Override
                     public void onAfter() {
-                        installApk(SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload") + File.separator + fileName);
+                        if (isFileExist(SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload") + File.separator + fileName))
+                            installApk(SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload") + File.separator + fileName);
 
                         mProgressDialog.dismiss();
                         finish();

@@ -405,6 +405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 						//密码过期
 						if("500050".equalsIgnoreCase(err.getCode())){
+							loResponse = gson.fromJson(errorMessage, LoginResponse.class);
 							showStaleDatedDialog();
 						}else {
 
@@ -533,6 +534,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				dialog.dismiss();
 
 				extendPassword();
+				if (loResponse.getAccessToken() == null) {
+					return;
+				}
 
 				SharedPrefUtils.putString(LoginActivity.this, "user_key", loResponse.getUserKey());
 				if(loResponse.getBindMobile() != null && "1".equals(loResponse.getBindMobile())){

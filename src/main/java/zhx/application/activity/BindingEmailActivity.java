@@ -147,4 +147,12 @@ public class BindingEmailActivity extends BaseActivity {
             tvEmailErr.setText(defaultMessage);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

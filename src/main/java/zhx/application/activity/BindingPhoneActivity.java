@@ -171,11 +171,13 @@ public class BindingPhoneActivity extends BaseActivity {
         if (deviceToken == null || deviceToken != null && deviceToken.length() != 32) {
             ivErrorinfo.setVisibility(View.VISIBLE);
             tvSendPhoneCodeErr.setText("请重新启动应用，进行更新！！");
+            timer.onFinish();
             return;
         }
         String accessToken = SharedPrefUtils.getString(this, "AccessToken", null);
         if (accessToken == null) {
             ToastUtil.showShort(this, "获取登录信息失败，请重新登录。");
+            timer.onFinish();
             return;
         }
         String phone = etSendPhoneName.getText().toString().trim();
@@ -406,5 +408,13 @@ public class BindingPhoneActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

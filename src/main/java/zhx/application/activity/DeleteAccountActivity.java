@@ -284,6 +284,8 @@ public class DeleteAccountActivity extends BaseActivity{
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
+                ivErrorinfo.setVisibility(View.VISIBLE);
+                tvSendemailCodeErr.setText("注销账户失败，请重新操作！！");
             }
 
             @Override

@@ -128,7 +128,8 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
         if(!TextUtils.isEmpty(indexPics)) {
             Gson gson = new Gson();
             urlList = gson.fromJson(indexPics, new TypeToken<ArrayList<IndexPics>>() {}.getType());
-        }else {
+        }
+        if (urlList == null || urlList.isEmpty()) {
             urlList = new ArrayList<>();
             IndexPics pics = new IndexPics();
             pics.setUrl("assets://banner_hint.png");

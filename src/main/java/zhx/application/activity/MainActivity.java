@@ -55,6 +55,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int INDEX_HOME_PERSON = 4;
 
     private PermissionsChecker mPermissionsChecker;
+    //电话权限只请求一次，拒绝后不再于每次onResume时反复弹出
+    private boolean phoneStateAsked = false;
 
     @BindView(android.R.id.tabhost)
     TabHost tabhost;
@@ -251,6 +253,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         try {
             retrieveDevicetoken();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             mLocalActivityManager.dispatchResume();
         } catch (Exception ignored) {
         }
@@ -264,7 +270,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
+            if (!phoneStateAsked) {
+                phoneStateAsked = true;
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
+            }
             return;
         }
         String url = GlobalConstants.DEVICETOKEN;

@@ -155,8 +155,11 @@ public class MineCenterActivity extends BaseActivity {
                                     reLogin2(MineCenterActivity.this, 5);
                                 } else if (msg.getCode().equalsIgnoreCase("500008")) {
                                 }
+                            } else {
+                                ToastUtil.showShort(MineCenterActivity.this, "获取用户信息失败，请稍后重试。");
                             }
                         } catch (Exception e1) {
+                            ToastUtil.showShort(MineCenterActivity.this, "获取用户信息失败，请稍后重试。");
                         }
                     }
 

@@ -318,6 +318,7 @@ public class MineCenterNewActivity extends BaseActivity {
                                     if ("1".equals(errorMessage.getCode()) || "2".equals(errorMessage.getCode()) || ((errorMessage.getMessage() != null) && "非法访问".equals(errorMessage.getMessage()))) {
                                         reLogin2(MineCenterNewActivity.this, 5);
                                     } else {
+                                        ToastUtil.showShort(MineCenterNewActivity.this, errorMessage.getMessage());
                                         errorMessage.getCode().equalsIgnoreCase("500008");
                                     }
                                 }

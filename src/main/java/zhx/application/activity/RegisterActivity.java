@@ -19,9 +19,12 @@ import com.gyf.barlibrary.ImmersionBar;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -299,9 +302,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Date inputDate = df.parse(idcard_year + idcard_month + idcard_day);
                 long num = (curDate.getTime() - inputDate.getTime())
                         / (24 * 60 * 60 * 1000) + 1;
-                DecimalFormat myformat = new DecimalFormat("#.00");//保留小数
+                DecimalFormat myformat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));//保留小数
                 double ck = Double.parseDouble(myformat.format(num / 365f));
-                if (ck < 18) {
+                Calendar adult = Calendar.getInstance();
+                adult.add(Calendar.YEAR, -18);
+                if (ck < 18 || inputDate.after(adult.getTime())) {
                     tv_register_error.setText("用户未满18岁，请重新输入");
                     iv_errorinfo.setVisibility(View.VISIBLE);
                     return false;
@@ -319,7 +324,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 long num = (curDate.getTime() - inputDate.getTime())
                         / (24 * 60 * 60 * 1000) + 1;
-                DecimalFormat myformat = new DecimalFormat("#.00");
+                DecimalFormat myformat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 double ck = Double.parseDouble(myformat.format(num / 365f));
                 if (ck < 18) {
                     tv_register_error.setText("用户未满18岁，请重新输入");

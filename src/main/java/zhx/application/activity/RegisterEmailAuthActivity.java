@@ -481,6 +481,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
         if (deviceToken == null || (deviceToken != null && deviceToken.length() != 32)) {
             iv_errorinfo.setVisibility(View.VISIBLE);
             tv_send_email_code_error.setText("请重新启动应用，进行更新！！");
+            timer.onFinish();
             return;
         }
         String auth_name = et_email_auth_name.getText().toString().trim();
@@ -558,6 +559,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
         if (deviceToken == null || (deviceToken != null && deviceToken.length() != 32)) {
             iv_errorinfo.setVisibility(View.VISIBLE);
             tv_send_email_code_error.setText("请重新启动应用，进行更新！！");
+            timer.onFinish();
             return;
         }
 
@@ -570,6 +572,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
         if (!CommonUtil.emailFormat(auth_name) || auth_name.length() > 31) {
             tv_send_email_code_error.setText("邮箱地址输入错误，请重新输入");
             iv_errorinfo.setVisibility(View.VISIBLE);
+            timer.onFinish();
             return;
         }
         String mSendEmailCodeUrl = GlobalConstants.REGISTER_EMAILAUTH;

@@ -364,6 +364,8 @@ public class ServiceProvidersListActivity extends BaseActivity implements View.O
                             }
                         }
                     });
+        } else {
+            handler.sendEmptyMessage(0);
         }
     }
 

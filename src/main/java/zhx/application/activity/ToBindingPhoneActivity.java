@@ -180,6 +180,7 @@ public class ToBindingPhoneActivity extends BaseActivity {
             String temptoken = SharedPrefUtils.getString(ToBindingPhoneActivity.this, "tempaccesstoken", null);
             if (temptoken == null) {
                 ToastUtil.showShort(ToBindingPhoneActivity.this, "获取登录信息失败，请重新登录。");
+                timer.onFinish();
                 return;
             }
             String phone = etSendPhoneName.getText().toString().trim();
@@ -265,6 +266,7 @@ public class ToBindingPhoneActivity extends BaseActivity {
         } else {
             ivErrorinfo.setVisibility(View.VISIBLE);
             tvSendPhoneCodeErr.setText("请重新启动应用，进行更新！！");
+            timer.onFinish();
         }
     }
 
@@ -353,6 +355,8 @@ public class ToBindingPhoneActivity extends BaseActivity {
                                         tvSendPhoneCodeErr.setText(temp.getMessage());
                                     } else {
                                         timer.onFinish();
+                                        ivErrorinfo.setVisibility(View.VISIBLE);
+                                        tvSendPhoneCodeErr.setText("绑定失败");
                                     }
                                 } catch (Exception es) {
                                     ivErrorinfo.setVisibility(View.VISIBLE);

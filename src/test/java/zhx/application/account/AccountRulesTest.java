@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import stubs.backend.BackendServer;
 import zhx.application.BackendTest;
@@ -88,10 +89,11 @@ public class AccountRulesTest extends BackendTest {
         assertNull(SharedPrefUtils.getString(login, "AccessToken", null));
     }
 
-    /** RegisterActivity's identity checks (Chinese name, document type, ID number and age, passport length) and a known identity (400009). */
+    /** RegisterActivity's identity checks (Chinese name, document type, ID number and age, passport length; any locale) and a known identity (400009). */
     @Test
     public void registerIdentityChecks() throws Exception {
         device();
+        Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
         RegisterActivity reg = start(RegisterActivity.class, intent(RegisterActivity.class));
         ((CheckBox) reg.findViewById(R.id.agree_checkbox)).setChecked(true);
         answer(reg, R.id.tv_register_bank, 100, new Intent().putExtra("bankName", "中国工商银行").putExtra("cardbin", "628288"));

@@ -2,6 +2,7 @@ package zhx.application.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,12 +22,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import zhx.application.BackendTest;
 import zhx.application.LoginActivity;
@@ -40,6 +45,7 @@ import zhx.application.activity.MineCenterNewActivity;
 import zhx.application.activity.WebViewActivity;
 import zhx.application.global.GlobalConstants;
 import zhx.application.umesdk.FlightDetailActivityMine;
+import zhx.application.util.SharedPrefUtils;
 import zhx.application.view.CustomDialog;
 import zhx.application.zxing.activity.CaptureActivity;
 
@@ -67,6 +73,21 @@ public class TabsJobTest extends BackendTest {
         Intent i = nextStarted(from);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
+    }
+
+    /** Without a device token the main screen asks once for the phone state (a denial is not asked again); a refused device id still resumes the tabs. */
+    @Test
+    public void phoneStateAskedOnceAndTabsResume() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        assertNotNull(shadowOf(c.get()).getLastRequestedPermission());
+        ReflectionHelpers.setField(shadowOf(c.get()), "lastRequestedPermission", null);
+        c.pause().resume(); // the permission dialog closes, denied
+        assertNull(shadowOf(c.get()).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(c.get().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false); // newer platforms refuse the device id
+        c.pause().resume();
+        assertTrue(openTab(c.get(), R.id.tab_home, MainActivity.TAB_HOME).isResumed());
     }
 
     /** Job 29: the flight tab asks for a flight number, takes a date from the picker and opens that flight's status from the schedule. */
@@ -142,6 +163,7 @@ public class TabsJobTest extends BackendTest {
     public void homeExtras() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPrefUtils.putString(RuntimeEnvironment.getApplication(), "indexPics", "[]"); // the start-up sync found no banners
         HomeNewActivity home = start(HomeNewActivity.class, intent(HomeNewActivity.class));
         waitUntil("the notice", () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         CustomDialog notice = (CustomDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package zhx.application.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import zhx.application.AppStartActivity;
 import zhx.application.BackendTest;
@@ -65,7 +68,7 @@ public class StartJobTest extends BackendTest {
         assertEquals(next[0].getStringExtra("pushResult"), ((HomeNewActivity) ((ViewGroup) mainTabs.getCurrentView().findViewById(android.R.id.content)).getChildAt(0).getContext()).getIntent().getStringExtra("pushResult"));
     }
 
-    /** Without a network the splash says so and opens the main screen without registering the device. */
+    /** Without a network the splash says so and opens the main screen (once, also after its animation) without registering the device. */
     @Test
     public void withoutNetworkTheSplashOpensTheMainScreen() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -73,6 +76,9 @@ public class StartJobTest extends BackendTest {
         AppStartActivity splash = start(AppStartActivity.class, intent(AppStartActivity.class));
         assertEquals("网络不可用，确保网络已连接。", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextStarted(splash));
+        assertTrue(splash.isFinishing());
         assertEquals("", SharedPrefUtils.getString(splash, "DeviceToken", ""));
     }
 }

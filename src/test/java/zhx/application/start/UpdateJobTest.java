@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -65,12 +66,26 @@ public class UpdateJobTest extends BackendTest {
         assertTrue(splash[0].isFinishing());
     }
 
-    /** An optional update (older than latest, not below minimum) can be put off: "取消" goes on into the app with the data synced. */
+    /** A failed download (here: the download folder can't be made) says so and opens no installer. */
+    @Test
+    public void failedDownloadOpensNoInstaller() throws Exception {
+        File dir = new File(SDCardUtil.getCachePath(RuntimeEnvironment.getApplication(), "GPDownload"));
+        assertTrue(dir.delete() && dir.createNewFile());
+        AppStartActivity[] splash = new AppStartActivity[1];
+        click(updateDialogOf("3.9.0", splash), R.id.btn_dialog_left);
+        waitUntil("the failure", () -> "新版本下载失败，请稍后重试。".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(splash[0]));
+    }
+
+    /** An optional update (older than latest, not below minimum) can be put off (asked once): "取消" goes on into the app with the data synced. */
     @Test
     public void optionalUpdateCanBePutOff() {
         AppStartActivity[] splash = new AppStartActivity[1];
         Dialog d = updateDialogOf("4.0.1", splash);
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_dialog_right).getVisibility());
+        long until = System.currentTimeMillis() + 1000; // the push check's answer comes after the update's
+        waitUntil("a second", () -> System.currentTimeMillis() > until);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         click(d, R.id.btn_dialog_right);
         Intent next = nextStarted(splash[0]);
         assertEquals(AnimationActivity.class.getName(), next.getComponent().getClassName());
