@@ -30,11 +30,13 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -510,7 +512,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                                     long Nowtime = date.getTime();
                                     long birtime = time.getTime();
                                     long between_days = (Nowtime - birtime) / (1000 * 3600 * 24) + 1;
-                                    DecimalFormat df = new DecimalFormat("#.00");
+                                    DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                                     double age = Double.parseDouble(df.format(between_days / 365.00f));
                                     if (age < 18) {

@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -142,10 +144,11 @@ public class PassengerTest extends MineBase {
         return ((TextView) a.findViewById(R.id.tv_erroy)).getText().toString();
     }
 
-    /** 身份证: birthday and sex come from the number; a malformed number or a minor is refused before any request. */
+    /** 身份证 (any locale): birthday and sex come from the number; a malformed number or a minor is refused before any request. */
     @Test
     public void idCardRules() throws Exception {
         newUser();
+        Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
         EditPassengerActivity edit = openFirst(start(PassengerMessageActivity.class, intent(PassengerMessageActivity.class)));
         String id = idNumber("19900704");
         type(edit, R.id.cet_idNumber, id);
