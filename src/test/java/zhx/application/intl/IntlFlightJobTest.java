@@ -190,6 +190,8 @@ public class IntlFlightJobTest extends BackendTest {
         AppStartActivity splash = start(AppStartActivity.class, intent(AppStartActivity.class));
         waitUntil("the device registered", () -> SharedPrefUtils.getString(splash, "DeviceToken", "").length() == 32);
         HomeNewActivity home = start(HomeNewActivity.class, intent(HomeNewActivity.class));
+        waitUntil("the notice (once per device)", () -> ShadowDialog.getLatestDialog() != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_left)); // else it may come over the login prompt
         click(home.findViewById(R.id.tv_internet_line));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_left));
         Intent login = next(home, LoginActivity.class);
