@@ -791,4 +791,12 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
             verify();    //验证是否为空
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
