@@ -62,20 +62,23 @@ public class LockManageTest extends BackendTest {
         assertEquals(View.GONE, safe.findViewById(R.id.tv_gesture_set).getVisibility());
     }
 
-    /** Setting: an empty or wrong login password stops; a second drawing that differs starts the setting over. */
+    /** Setting: an empty or wrong login password stops; a second drawing that differs starts the setting over; a rotation keeps the pad working. */
     @Test
     public void setGestureRules() throws Exception {
         login("demo@example.com", "Demo1234");
-        SafeSetActivity safe = start(SafeSetActivity.class, intent(SafeSetActivity.class));
-        tap(safe.findViewById(R.id.tv_gesture_set));
-        enterPassword(safe, "");
+        ActivityController<SafeSetActivity> c = Robolectric.buildActivity(SafeSetActivity.class, intent(SafeSetActivity.class)).setup();
+        SafeSetActivity before = c.get();
+        tap(before.findViewById(R.id.tv_gesture_set));
+        enterPassword(before, "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        enterPassword(safe, "Wrong999");
+        enterPassword(before, "Wrong999");
         waitUntil("the server's answer", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(dialog(safe, "DialogGestureSetFragment"));
-        enterPassword(safe, "Demo1234");
-        waitUntil("the gesture pad", () -> dialog(safe, "DialogGestureSetFragment") != null);
+        assertNull(dialog(before, "DialogGestureSetFragment"));
+        enterPassword(before, "Demo1234");
+        waitUntil("the gesture pad", () -> dialog(before, "DialogGestureSetFragment") != null);
+        c.recreate(); // a rotation: the pad is made again, without its caller's callback
         idle();
+        SafeSetActivity safe = c.get();
         View set = dialog(safe, "DialogGestureSetFragment").getView();
         TextView title = set.findViewById(R.id.tv_gesture_title);
         draw(set.findViewById(R.id.gesture_view), 1, 2, 3, 6);
@@ -86,6 +89,7 @@ public class LockManageTest extends BackendTest {
         assertEquals("请再次绘制手势密码", title.getText().toString());
         draw(set.findViewById(R.id.gesture_view), 1, 2, 3, 5);
         assertEquals("1,2,3,5", lockAnswer());
+        assertNull(dialog(safe, "DialogGestureSetFragment"));
     }
 
     /** Changing: the old gesture must be drawn first (a miss counts down), then the new one twice. */

@@ -50,6 +50,7 @@ public class FingerPrintCore {
 
     /** 稍后开始识别(等上一次识别取消完成) */
     public void startDelay() {
+        cancelAuthenticate();
         mHandler.postDelayed(this::startAuthenticate, 300);
     }
 
@@ -65,6 +66,7 @@ public class FingerPrintCore {
     }
 
     public void cancelAuthenticate() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mCancellationSignal != null) {
             mCancellationSignal.cancel();
             mCancellationSignal = null;

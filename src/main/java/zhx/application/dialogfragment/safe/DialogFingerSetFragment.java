@@ -187,7 +187,7 @@ public class DialogFingerSetFragment extends BaseDialogFragment {
             public void onStartAuthenticateResult(boolean isSuccess) {
                 if (dialogFingerSetFragment != null && isSuccess && FingerPrintCore.getInstance().isFirst) {
                     dialogFingerSetFragment.showFragment(appCompatActivity, DialogFingerSetFragment.class.getSimpleName());
-                } else {
+                } else if (!isSuccess) {
                     ToastUtil.showShort("启动指纹失败");
                 }
 

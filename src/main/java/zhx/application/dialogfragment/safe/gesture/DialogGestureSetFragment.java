@@ -75,8 +75,8 @@ public class DialogGestureSetFragment extends BaseDialogFragment implements Gest
             //两次手势密码设置一致
             ToastUtil.showShort("设置成功");
             SharedPrefUtils.putString(UserManager.getUserKey() + "lock_answer_number", pwd);
-            mLockCallBack.setSuccess();
-            mHandler.postDelayed(this::dismiss, 500);
+            if (mLockCallBack != null) mLockCallBack.setSuccess();
+            mHandler.postDelayed(this::dismissAllowingStateLoss, 500);
         }
     }
 
@@ -95,5 +95,11 @@ public class DialogGestureSetFragment extends BaseDialogFragment implements Gest
 
     private void resetLater() {
         mHandler.postDelayed(() -> gesture_view.reset(), 500);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

@@ -142,7 +142,7 @@ public class DialogGestureUpdateFragment extends BaseDialogFragment implements G
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }, 500);
         }
@@ -190,6 +190,12 @@ public class DialogGestureUpdateFragment extends BaseDialogFragment implements G
     public void dismiss() {
         if(mGestureCallBack != null) mGestureCallBack.setSuccess();
         super.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

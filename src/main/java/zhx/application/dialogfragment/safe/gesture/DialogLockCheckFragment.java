@@ -146,7 +146,7 @@ public class DialogLockCheckFragment extends BaseDialogFragment implements Gestu
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         },400);
     }
@@ -187,6 +187,12 @@ public class DialogLockCheckFragment extends BaseDialogFragment implements Gestu
             String answer = SharedPrefUtils.getString(userKey + "lock_answer_number", "");
             reflushGestureView(answer);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     public interface CallBackSkip {

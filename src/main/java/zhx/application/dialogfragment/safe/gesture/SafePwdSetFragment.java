@@ -91,7 +91,8 @@ public class SafePwdSetFragment extends BaseDialogFragment  {
                         ToastUtil.showShort(msg);
                     }
                     if (dialog != null) dialog.dismiss();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    if (dialog != null) dialog.dismiss();
                 }
             }
         });
