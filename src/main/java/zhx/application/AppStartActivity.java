@@ -567,8 +567,9 @@ public class AppStartActivity extends BaseActivity{
 
                     @Override
                     public void onAfter() {
-                        if (isFileExist(SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload") + File.separator + fileName))
-                            installApk(SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload") + File.separator + fileName);
+                        String apkPath = SDCardUtil.getCachePath(AppStartActivity.this,"GPDownload") + File.separator + fileName;
+                        if (isFileExist(apkPath))
+                            installApk(apkPath);
 
                         mProgressDialog.dismiss();
                         finish();

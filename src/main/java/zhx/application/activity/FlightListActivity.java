@@ -585,15 +585,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                                         mFlightResultListAdapter.updateList(mCurrentShowFlightList);
                                     }
                                 } else {
-                                    mFlightSearchResultBean = response;
-                                    mFlightResultListAdapter.updateSearchResult(response);
-                                    mCurrentShowFlightList = mFlightSearchResultBean.getTrips().get(mTripIndex).getFlights();
-                                    for (int i = 0; i < mFlightResultListAdapter.getGroupCount(); i++) {
-                                        flightList.collapseGroup(i);
-                                    }
-                                    mSign = -1;
-                                    flightListLayout.setVisibility(View.VISIBLE);
-                                    llOrderQueryError.setVisibility(View.GONE);
+                                    showSearchResult(response);
                                 }
                                 dismissLoadingDialog();
                             }
@@ -607,21 +599,25 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
                                 llOrderQueryError.setVisibility(View.VISIBLE);
                             } else if (response.getTrips().get(mTripIndex).getFlights().isEmpty()
                                     || mDepDate.equals(response.getTrips().get(mTripIndex).getFlights().get(0).getDepDate())) {
-                                // the last answer is the most complete: shown as the earlier ones
-                                mFlightSearchResultBean = response;
-                                mFlightResultListAdapter.updateSearchResult(response);
-                                mCurrentShowFlightList = mFlightSearchResultBean.getTrips().get(mTripIndex).getFlights();
-                                for (int i = 0; i < mFlightResultListAdapter.getGroupCount(); i++) {
-                                    flightList.collapseGroup(i);
-                                }
-                                mSign = -1;
-                                flightListLayout.setVisibility(View.VISIBLE);
-                                llOrderQueryError.setVisibility(View.GONE);
+                                showSearchResult(response); // the last answer is the most complete: shown as the earlier ones
                             }
                             dismissLoadingDialog();
                         }
                     }
                 });
+    }
+
+    /** 显示一次查询应答的航班列表 */
+    private void showSearchResult(FlightSearchResultBean response) {
+        mFlightSearchResultBean = response;
+        mFlightResultListAdapter.updateSearchResult(response);
+        mCurrentShowFlightList = mFlightSearchResultBean.getTrips().get(mTripIndex).getFlights();
+        for (int i = 0; i < mFlightResultListAdapter.getGroupCount(); i++) {
+            flightList.collapseGroup(i);
+        }
+        mSign = -1;
+        flightListLayout.setVisibility(View.VISIBLE);
+        llOrderQueryError.setVisibility(View.GONE);
     }
 
     /**

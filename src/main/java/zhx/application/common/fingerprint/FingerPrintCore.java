@@ -55,7 +55,6 @@ public class FingerPrintCore {
     }
 
     private void startAuthenticate() {
-        cancelAuthenticate();
         boolean canAuthenticate = mFingerprintManager != null && mFingerprintManager.isHardwareDetected()
                 && mFingerprintManager.hasEnrolledFingerprints();
         if (canAuthenticate) {

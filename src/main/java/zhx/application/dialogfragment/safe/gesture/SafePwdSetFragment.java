@@ -90,8 +90,8 @@ public class SafePwdSetFragment extends BaseDialogFragment  {
                         String msg = rsObj.optString("msg");
                         ToastUtil.showShort(msg);
                     }
-                    if (dialog != null) dialog.dismiss();
-                } catch (Exception e) {
+                } catch (Exception ignored) {
+                } finally {
                     if (dialog != null) dialog.dismiss();
                 }
             }
