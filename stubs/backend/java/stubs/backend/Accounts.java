@@ -16,50 +16,50 @@ final class Accounts {
     static void routes(Map<String, Handler> m) {
         m.put("devicetoken", Accounts::deviceToken);
         m.put("appupdate", Accounts::appUpdate);
-        m.put("check_msg_push", r -> o("result", visible(r.needDev()).isEmpty() ? "0" : "1")); // any message for this device or user
+        m.put("check_msg_push", r -> obj("result", visible(r.needDev()).isEmpty() ? "0" : "1")); // any message for this device or user
         m.put("querymsglist", Accounts::messages);
-        m.put("delete_msg", r -> { JsonObject u = r.needUser(), n = messages.stream().filter(x -> s(x, "id").equals(r.s("id")) && s(x, "type").equals("2")).findFirst().orElse(null);
-            if (n != null) a(u, "hiddenMsgs").add(n.get("id")); // an announcement: gone for this user only
-            return o("code", n != null || messages.removeIf(x -> s(x, "id").equals(r.s("id")) && List.of(userName(u), s(u, "userKey")).contains(nz(s(x, "userName")))) ? "success" : "fail"); });
+        m.put("delete_msg", r -> { JsonObject u = r.needUser(), n = messages.stream().filter(x -> str(x, "id").equals(r.str("id")) && str(x, "type").equals("2")).findFirst().orElse(null);
+            if (n != null) array(u, "hiddenMsgs").add(n.get("id")); // an announcement: gone for this user only
+            return obj("code", n != null || messages.removeIf(x -> str(x, "id").equals(r.str("id")) && List.of(userName(u), str(u, "userKey")).contains(orEmpty(str(x, "userName")))) ? "success" : "fail"); });
         m.put("search_pop_content", Accounts::notice);
-        m.put("uel_date_calendar", r -> a(data, "holidays"));
+        m.put("uel_date_calendar", r -> array(data, "holidays"));
         m.put("accesstoken", Accounts::login);
-        m.put("extendpassword", r -> { r.needUser().addProperty("pwdTime", System.currentTimeMillis()); return o("result", "0"); });
-        m.put("check_password", r -> o("result", expired(r.needUser()) ? "0" : "1"));
-        m.put("url_check_pwd", r -> pwdOk(r.needUser(), r.s("password")) ? o("code", "0") : o("code", "1", "msg", "密码错误"));
+        m.put("extendpassword", r -> { r.needUser().addProperty("pwdTime", System.currentTimeMillis()); return obj("result", "0"); });
+        m.put("check_password", r -> obj("result", expired(r.needUser()) ? "0" : "1"));
+        m.put("url_check_pwd", r -> pwdOk(r.needUser(), r.str("password")) ? obj("code", "0") : obj("code", "1", "msg", "密码错误"));
         m.put("checkpassword", r -> { personal(r);
-            if (!pwdOk(r.needUser(), r.s("password"))) throw err("500008", "密码错误，请重新输入");
-            return o("result", "success"); });
-        m.put("checkpassword2", r -> status(pwdOk(r.needUser(), r.s("password")) ? "" : "密码错误，请重新输入"));
+            if (!pwdOk(r.needUser(), r.str("password"))) throw err("500008", "密码错误，请重新输入");
+            return obj("result", "success"); });
+        m.put("checkpassword2", r -> status(pwdOk(r.needUser(), r.str("password")) ? "" : "密码错误，请重新输入"));
         // {oldPassword, newPassword}; edit_password_new (expired password, not logged in) adds userName
         m.put("edit_password", r -> newPassword(r, r.needUser()));
-        m.put("edit_password_new", r -> newPassword(r, userByLogin(r.s("userName"))));
+        m.put("edit_password_new", r -> newPassword(r, userByLogin(r.str("userName"))));
         // {userName}: its mobile or e-mail gets a code; then {userName, authCode, newPassword}
         m.put("forgot_pwd_code", r -> { JsonObject u = account(r);
-            u.addProperty("resetCode", issueCode(r.s("userName"), "reset", s(u, "id"))); return o("result", "sent"); });
+            u.addProperty("resetCode", issueCode(r.str("userName"), "reset", str(u, "id"))); return obj("result", "sent"); });
         m.put("forgot_pwd", r -> { JsonObject u = account(r);
-            checkCode(s(u, "resetCode"), r.s("authCode"), "reset", s(u, "id"));
-            setPassword(u, rule(r.s("newPassword")));
-            tokens.values().removeIf(s(u, "id")::equals);
-            return o("result", "success"); });
+            checkCode(str(u, "resetCode"), r.str("authCode"), "reset", str(u, "id"));
+            setPassword(u, rule(r.str("newPassword")));
+            tokens.values().removeIf(str(u, "id")::equals);
+            return obj("result", "success"); });
         m.put("register_identity", Accounts::identity);
-        m.put("register_phonelauth", r -> o("mobileAuthCodeID", issueCode(target(r.s("mobile"), false), "reg", s(ident(r), "token")), "mobile", r.s("mobile")));
-        m.put("register_emailauth", r -> o("emailAuthCodeID", issueCode(target(r.s("email"), true), "reg", s(ident(r), "token")), "email", r.s("email")));
-        m.put("register_phone", r -> register(r, r.s("mobileAuthCodeID"), r.s("mobileAuthCode")));
-        m.put("register_user", r -> register(r, r.s("emailAuthCodeID"), r.s("emailAuthCode")));
+        m.put("register_phonelauth", r -> obj("mobileAuthCodeID", issueCode(target(r.str("mobile"), false), "reg", str(ident(r), "token")), "mobile", r.str("mobile")));
+        m.put("register_emailauth", r -> obj("emailAuthCodeID", issueCode(target(r.str("email"), true), "reg", str(ident(r), "token")), "email", r.str("email")));
+        m.put("register_phone", r -> register(r, r.str("mobileAuthCodeID"), r.str("mobileAuthCode")));
+        m.put("register_user", r -> register(r, r.str("emailAuthCodeID"), r.str("emailAuthCode")));
         m.put("getnotecode", r -> { personal(r); // a code to a new mobile, or e-mail with authCodeType "email"
-            String to = "email".equals(r.s("authCodeType")) ? target(r.s("email"), true) : target(r.s("mobile"), false), id = issueCode(to, "bind", s(r.user(), "id"));
-            return o("mobileAuthCodeID", id, "emailAuthCodeID", id, to.contains("@") ? "email" : "mobile", to); });
+            String to = "email".equals(r.str("authCodeType")) ? target(r.str("email"), true) : target(r.str("mobile"), false), id = issueCode(to, "bind", str(r.user(), "id"));
+            return obj("mobileAuthCodeID", id, "emailAuthCodeID", id, to.contains("@") ? "email" : "mobile", to); });
         m.put("updateuserinfo", r -> { JsonObject u = r.needUser();
             personal(r);
-            String to = checkCode(r.s("mobileAuthCodeID", "emailAuthCodeID"), r.s("mobileAuthCode", "emailAuthCode"), "bind", s(u, "id"));
+            String to = checkCode(r.str("mobileAuthCodeID", "emailAuthCodeID"), r.str("mobileAuthCode", "emailAuthCode"), "bind", str(u, "id"));
             u.addProperty(to.contains("@") ? "email" : "mobile", to);
-            return o("mobile", s(u, "mobile"), "email", s(u, "email")); });
+            return obj("mobile", str(u, "mobile"), "email", str(u, "email")); });
         m.put("getloginuser", r -> { JsonObject u = r.needUser();
-            return o("personalToken", s(u, "personalToken"), "userId", s(u, "id"), "mobile", nz(s(u, "mobile")), "email", nz(s(u, "email"))); });
+            return obj("personalToken", str(u, "personalToken"), "userId", str(u, "id"), "mobile", orEmpty(str(u, "mobile")), "email", orEmpty(str(u, "email"))); });
         m.put("getauthcode", r -> { JsonObject u = r.needUser(); // the account-deletion code
-            String to = s(u, "email".equals(r.s("loginType")) ? "email" : "mobile");
-            if (to != null) u.addProperty("deleteCode", issueCode(to, "delete", s(u, "id")));
+            String to = str(u, "email".equals(r.str("loginType")) ? "email" : "mobile");
+            if (to != null) u.addProperty("deleteCode", issueCode(to, "delete", str(u, "id")));
             return status(to == null ? "账号未绑定该联系方式" : ""); });
         m.put("deleteaccount", Accounts::deleteAccount);
         m.put("passengers", owned("passengers", Accounts::checkPassenger));
@@ -68,15 +68,15 @@ final class Accounts {
         m.put("country_url", Accounts::countries);
         m.put("service_provider", Accounts::providers);
         m.put("provider_evaluate", Accounts::evaluate);
-        m.put("my_evaluate", r -> a(r.needUser(), "evaluations"));
+        m.put("my_evaluate", r -> array(r.needUser(), "evaluations"));
         m.put("verify_ticket", Accounts::verifyTicket);
     }
 
     static Object deviceToken(Req r) {
-        String uuid = nz(r.s("uuid")), yk = devices.values().stream().filter(d -> uuid.equals(s(d, "uuid"))).map(d -> s(d, "ykKey")).findFirst().orElse("yk" + hex().substring(16));
-        JsonObject d = o("token", hex(), "ykKey", yk, "uuid", uuid, "appVersion", r.s("appVersion"));
-        devices.put(s(d, "token"), d);
-        return o("deviceToken", s(d, "token"), "ykKey", yk);
+        String uuid = orEmpty(r.str("uuid")), yk = devices.values().stream().filter(d -> uuid.equals(str(d, "uuid"))).map(d -> str(d, "ykKey")).findFirst().orElse("yk" + hex().substring(16));
+        JsonObject d = obj("token", hex(), "ykKey", yk, "uuid", uuid, "appVersion", r.str("appVersion"));
+        devices.put(str(d, "token"), d);
+        return obj("deviceToken", str(d, "token"), "ykKey", yk);
     }
 
     static boolean atLeast(String mine, String v) {
@@ -86,57 +86,57 @@ final class Accounts {
 
     static Object appUpdate(Req r) {
         JsonObject d = r.needDev(), v = data.getAsJsonObject("appVersion"), banks = data.getAsJsonObject("banks");
-        String since = list(r.j, "dataUpdate").stream().filter(e -> "bank".equals(s(e, "dataType"))).map(e -> nz(s(e, "lastUpdateTime"))).findFirst().orElse("");
-        boolean changed = since.compareTo(s(banks, "updateTime")) < 0;
+        String since = list(r.json, "dataUpdate").stream().filter(e -> "bank".equals(str(e, "dataType"))).map(e -> orEmpty(str(e, "lastUpdateTime"))).findFirst().orElse("");
+        boolean changed = since.compareTo(str(banks, "updateTime")) < 0;
         JsonArray bankList = new JsonArray(), pics = new JsonArray(), ffp = new JsonArray();
-        for (JsonObject b : list(banks, "list")) if (changed) bankList.add(o("cardbin", s(b, "cardbin"), "bankName", s(b, "bankName"), "isUpdate", "1", "isDelete", "0"));
-        for (JsonObject p : list(data, "banners")) pics.add(o("url", r.base + s(p, "url")));
-        for (JsonObject al : list(data, "airlines")) if (al.has("ffp")) ffp.add(o("code", s(al, "code"), "name", s(al, "ffp")));
-        return o("appVersion", o("available", atLeast(s(d, "appVersion"), s(v, "minVersion")), "isLatestVersion", atLeast(s(d, "appVersion"), s(v, "latestVersion")),
-                        "latestVersion", s(v, "latestVersion"), "description", s(v, "description"), "downloadUrl", r.base + s(v, "downloadUrl")),
-                "indexPics", pics, "ffpInfos", ffp, "bankData", o("hasUpdate", changed, "updateTime", s(banks, "updateTime"), "banks", bankList));
+        for (JsonObject b : list(banks, "list")) if (changed) bankList.add(obj("cardbin", str(b, "cardbin"), "bankName", str(b, "bankName"), "isUpdate", "1", "isDelete", "0"));
+        for (JsonObject p : list(data, "banners")) pics.add(obj("url", r.base + str(p, "url")));
+        for (JsonObject al : list(data, "airlines")) if (al.has("ffp")) ffp.add(obj("code", str(al, "code"), "name", str(al, "ffp")));
+        return obj("appVersion", obj("available", atLeast(str(d, "appVersion"), str(v, "minVersion")), "isLatestVersion", atLeast(str(d, "appVersion"), str(v, "latestVersion")),
+                        "latestVersion", str(v, "latestVersion"), "description", str(v, "description"), "downloadUrl", r.base + str(v, "downloadUrl")),
+                "indexPics", pics, "ffpInfos", ffp, "bankData", obj("hasUpdate", changed, "updateTime", str(banks, "updateTime"), "banks", bankList));
     }
 
     /** Once per device. */
     static Object notice(Req r) {
         JsonObject n = data.getAsJsonObject("notice"), d = r.dev();
-        if (n == null || d != null && s(n, "id").equals(s(d, "noticeSeen"))) return o("pop", false);
-        if (d != null) d.addProperty("noticeSeen", s(n, "id"));
-        return o("pop", true, "title", s(n, "title"), "content", s(n, "content"));
+        if (n == null || d != null && str(n, "id").equals(str(d, "noticeSeen"))) return obj("pop", false);
+        if (d != null) d.addProperty("noticeSeen", str(n, "id"));
+        return obj("pop", true, "title", str(n, "title"), "content", str(n, "content"));
     }
 
     /** Announcements, flight notices (to the user key), ticket notices (to the user name). */
     static List<JsonObject> visible(JsonObject d) {
-        JsonObject u = userById(s(d, "userId"));
-        return messages.stream().filter(x -> s(x, "type").equals("2") && !(u != null && a(u, "hiddenMsgs").contains(x.get("id")))
-                || Objects.equals(s(x, "userName"), s(x, "type").equals("0") ? s(u != null ? u : d, "userKey", "ykKey") : u != null ? userName(u) : "")).toList();
+        JsonObject u = userById(str(d, "userId"));
+        return messages.stream().filter(x -> str(x, "type").equals("2") && !(u != null && array(u, "hiddenMsgs").contains(x.get("id")))
+                || Objects.equals(str(x, "userName"), str(x, "type").equals("0") ? str(u != null ? u : d, "userKey", "ykKey") : u != null ? userName(u) : "")).toList();
     }
 
     static Object messages(Req r) {
-        return o("messages", ja(visible(r.needDev())));
+        return obj("messages", jsonArray(visible(r.needDev())));
     }
 
     /** The holder is the first frequent passenger. */
     static void addUser(JsonObject u, String password) {
-        String id = s(u, "idNumber");
-        boolean sfz = "sfz".equals(s(u, "idType"));
+        String id = str(u, "idNumber");
+        boolean sfz = "sfz".equals(str(u, "idType"));
         u.addProperty("userKey", "uk" + hex().substring(16));
         u.addProperty("personalToken", hex());
         setPassword(u, password);
-        a(u, "passengers").add(o("id", ++seq, "surnameZh", s(u, "surname"), "givennameZh", s(u, "givenname"), "idType", s(u, "idType"), "idNumber", id,
-                "bankCode", s(u, "bankCode"), "nationality", "CN", "gender", sfz ? (id.charAt(16) - '0') % 2 : 1, "contact", s(u, "mobile"),
+        array(u, "passengers").add(obj("id", ++seq, "surnameZh", str(u, "surname"), "givennameZh", str(u, "givenname"), "idType", str(u, "idType"), "idNumber", id,
+                "bankCode", str(u, "bankCode"), "nationality", "CN", "gender", sfz ? (id.charAt(16) - '0') % 2 : 1, "contact", str(u, "mobile"),
                 "birthday", sfz ? id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14) : null));
         users.add(u);
     }
 
     static void setPassword(JsonObject u, String p) {
-        u.addProperty("pwd", sha(s(u, "id") + ":" + p));
+        u.addProperty("pwd", sha(str(u, "id") + ":" + p));
         u.addProperty("pwdTime", System.currentTimeMillis());
     }
 
-    static boolean pwdOk(JsonObject u, String p) { return sha(s(u, "id") + ":" + p).equals(s(u, "pwd")); }
+    static boolean pwdOk(JsonObject u, String p) { return sha(str(u, "id") + ":" + p).equals(str(u, "pwd")); }
 
-    static boolean expired(JsonObject u) { return System.currentTimeMillis() - u.get("pwdTime").getAsLong() > i(data, "passwordValidDays", 90) * 86_400_000L; }
+    static boolean expired(JsonObject u) { return System.currentTimeMillis() - u.get("pwdTime").getAsLong() > intOf(data, "passwordValidDays", 90) * 86_400_000L; }
 
     static String rule(String p) {
         if (p == null || !p.matches("(?!\\d+$)(?![a-zA-Z]+$)(?![`{}\\[\\]+_~!@#$%^&*.,?=-]+$)[\\da-zA-Z`{}\\[\\]+_~!@#$%^&*.,?=-]{8,16}"))
@@ -145,25 +145,25 @@ final class Accounts {
     }
 
     static Object login(Req r) {
-        JsonObject d = r.needDev(), u = userByLogin(r.s("userName"));
-        if (empty(r.s("dxToken"))) throw err("500010", "请完成滑动验证");
-        if (u == null || !pwdOk(u, r.s("password"))) throw err("500008", "用户名或密码错误");
+        JsonObject d = r.needDev(), u = userByLogin(r.str("userName"));
+        if (empty(r.str("dxToken"))) throw err("500010", "请完成滑动验证");
+        if (u == null || !pwdOk(u, r.str("password"))) throw err("500008", "用户名或密码错误");
         String t = hex();
-        tokens.put(t, s(u, "id"));
-        d.addProperty("userId", s(u, "id"));
-        return o("code", expired(u) ? "500050" : null, "userKey", s(u, "userKey"), "bindMobile", s(u, "mobile") == null ? "1" : "0",
-                "email", s(u, "email"), "mobile", s(u, "mobile"), "accessToken", t);
+        tokens.put(t, str(u, "id"));
+        d.addProperty("userId", str(u, "id"));
+        return obj("code", expired(u) ? "500050" : null, "userKey", str(u, "userKey"), "bindMobile", str(u, "mobile") == null ? "1" : "0",
+                "email", str(u, "email"), "mobile", str(u, "mobile"), "accessToken", t);
     }
 
     static Object newPassword(Req r, JsonObject u) {
-        if (u == null || !pwdOk(u, r.s("oldPassword"))) throw err("500008", "原密码错误");
-        if (r.s("oldPassword").equals(r.s("newPassword"))) throw err("400031", "新密码不能与原密码相同");
-        setPassword(u, rule(r.s("newPassword")));
-        return o("result", "success");
+        if (u == null || !pwdOk(u, r.str("oldPassword"))) throw err("500008", "原密码错误");
+        if (r.str("oldPassword").equals(r.str("newPassword"))) throw err("400031", "新密码不能与原密码相同");
+        setPassword(u, rule(r.str("newPassword")));
+        return obj("result", "success");
     }
 
     static JsonObject account(Req r) {
-        JsonObject u = userByLogin(r.s("userName"));
+        JsonObject u = userByLogin(r.str("userName"));
         if (u == null) throw err("500008", "账号不存在");
         return u;
     }
@@ -176,22 +176,22 @@ final class Accounts {
     }
 
     static Object identity(Req r) {
-        String sur = r.s("surnameZh"), given = r.s("givennameZh"), num = r.s("idNumber"), bank = r.s("bankCode"), t = hex();
+        String sur = r.str("surnameZh"), given = r.str("givennameZh"), num = r.str("idNumber"), bank = r.str("bankCode"), t = hex();
         if (empty(sur) || empty(given)) throw err("400008", "请输入姓名");
         if (!sur.matches(NAME)) throw err("400133", "姓氏格式不正确");
         if (!given.matches(NAME)) throw err("400134", "名字格式不正确");
-        if (!idValid(r.s("idType"), num)) throw err("400010", "证件号码格式不正确");
+        if (!idValid(r.str("idType"), num)) throw err("400010", "证件号码格式不正确");
         if (empty(bank)) throw err("400011", "请选择公务卡发卡行");
-        if (list(data.getAsJsonObject("banks"), "list").stream().noneMatch(b -> bank.equals(s(b, "cardbin")))) throw err("400012", "暂不支持该发卡行的公务卡");
-        if (empty(r.s("dxToken"))) throw err("500010", "请完成滑动验证");
-        if (users.stream().anyMatch(u -> num.equalsIgnoreCase(s(u, "idNumber")))) throw err("400009", "该身份信息已注册");
-        idents.put(t, o("token", t, "surname", sur, "givenname", given, "idType", r.s("idType"), "idNumber", num.toUpperCase(), "bankCode", bank));
-        return o("identityToken", t);
+        if (list(data.getAsJsonObject("banks"), "list").stream().noneMatch(b -> bank.equals(str(b, "cardbin")))) throw err("400012", "暂不支持该发卡行的公务卡");
+        if (empty(r.str("dxToken"))) throw err("500010", "请完成滑动验证");
+        if (users.stream().anyMatch(u -> num.equalsIgnoreCase(str(u, "idNumber")))) throw err("400009", "该身份信息已注册");
+        idents.put(t, obj("token", t, "surname", sur, "givenname", given, "idType", r.str("idType"), "idNumber", num.toUpperCase(), "bankCode", bank));
+        return obj("identityToken", t);
     }
 
     static JsonObject ident(Req r) {
-        if (!idents.containsKey(nz(r.s("identityToken")))) throw err("500016", "注册信息已失效，请重新填写身份信息");
-        return idents.get(r.s("identityToken"));
+        if (!idents.containsKey(orEmpty(r.str("identityToken")))) throw err("500016", "注册信息已失效，请重新填写身份信息");
+        return idents.get(r.str("identityToken"));
     }
 
     static String target(String to, boolean mail) {
@@ -202,32 +202,32 @@ final class Accounts {
 
     static Object register(Req r, String codeId, String code) {
         JsonObject u = ident(r).deepCopy();
-        String to = checkCode(codeId, code, "reg", s(u, "token"));
+        String to = checkCode(codeId, code, "reg", str(u, "token"));
         if (userByLogin(to) != null) throw err("500016", "该账号已注册");
-        idents.remove(s(u, "token"));
+        idents.remove(str(u, "token"));
         u.addProperty("id", "" + ++seq);
         u.addProperty(to.contains("@") ? "email" : "mobile", to);
-        addUser(u, rule(r.s("password")));
-        return o("userId", s(u, "id"), "userName", to);
+        addUser(u, rule(r.str("password")));
+        return obj("userId", str(u, "id"), "userName", to);
     }
 
     static void personal(Req r) {
-        String mine = s(r.needUser(), "personalToken");
-        if (!Objects.equals(Objects.requireNonNullElse(r.s("personalToken"), mine), mine))
+        String mine = str(r.needUser(), "personalToken");
+        if (!Objects.equals(Objects.requireNonNullElse(r.str("personalToken"), mine), mine))
             throw err("400040", "身份校验失败，请重新进入"); // the bind screen opened right after login has none
     }
 
-    static JsonObject status(String error) { return o("statusCode", error.isEmpty() ? "0" : "1", "errorMessage", error); }
+    static JsonObject status(String error) { return obj("statusCode", error.isEmpty() ? "0" : "1", "errorMessage", error); }
 
     static Object deleteAccount(Req r) {
         JsonObject u = r.needUser();
         try {
-            checkCode(s(u, "deleteCode"), r.s("code"), "delete", s(u, "id"));
+            checkCode(str(u, "deleteCode"), r.str("code"), "delete", str(u, "id"));
         } catch (Api e) {
             return status(e.getMessage());
         }
         users.remove(u);
-        tokens.values().removeIf(s(u, "id")::equals);
+        tokens.values().removeIf(str(u, "id")::equals);
         return status("");
     }
 
@@ -236,29 +236,29 @@ final class Accounts {
     /** GET lists, POST saves (id 0 / none = new), DELETE {id} removes. */
     static Handler owned(String name, Check check) {
         return r -> {
-            JsonObject u = r.needUser(), old = list(u, name).stream().filter(x -> nz(r.s("id")).equals(s(x, "id"))).findFirst().orElse(null);
-            if ("GET".equals(r.method)) return a(u, name);
-            if (old == null && ("DELETE".equals(r.method) || !nz(r.s("id")).matches("0?"))) throw err("400028", "记录不存在");
-            if ("DELETE".equals(r.method)) return o("result", a(u, name).remove(old));
-            check.run(r.j);
-            return save(u, name, r.j.deepCopy(), old);
+            JsonObject u = r.needUser(), old = list(u, name).stream().filter(x -> orEmpty(r.str("id")).equals(str(x, "id"))).findFirst().orElse(null);
+            if ("GET".equals(r.method)) return array(u, name);
+            if (old == null && ("DELETE".equals(r.method) || !orEmpty(r.str("id")).matches("0?"))) throw err("400028", "记录不存在");
+            if ("DELETE".equals(r.method)) return obj("result", array(u, name).remove(old));
+            check.run(r.json);
+            return save(u, name, r.json.deepCopy(), old);
         };
     }
 
     static void required(JsonObject item, String... keys) {
-        for (String k : keys) if (empty(s(item, k))) throw err("400050", "请填写完整信息");
+        for (String k : keys) if (empty(str(item, k))) throw err("400050", "请填写完整信息");
     }
 
     static void checkPassenger(JsonObject p) {
-        if (empty(s(p, "surnameZh")) && empty(s(p, "surnameEn"))) throw err("400033", "请填写乘机人姓名");
-        if (!idValid(s(p, "idType"), s(p, "idNumber"))) throw err("400033", "证件号码格式不正确");
+        if (empty(str(p, "surnameZh")) && empty(str(p, "surnameEn"))) throw err("400033", "请填写乘机人姓名");
+        if (!idValid(str(p, "idType"), str(p, "idNumber"))) throw err("400033", "证件号码格式不正确");
         p.remove("userName");
-        for (JsonObject f : list(p, "travelerFfps")) f.addProperty("ffpName", s(Flights.airline(s(f, "ffpCode")), "ffp"));
+        for (JsonObject f : list(p, "travelerFfps")) f.addProperty("ffpName", str(Flights.airline(str(f, "ffpCode")), "ffp"));
     }
 
     static JsonObject save(JsonObject u, String name, JsonObject v, JsonObject old) {
-        int id = old == null ? ++seq : i(old, "id", 0);
-        if (list(u, name).stream().anyMatch(x -> x != old && name.equals("passengers") && s(x, "idNumber").equalsIgnoreCase(s(v, "idNumber"))))
+        int id = old == null ? ++seq : intOf(old, "id", 0);
+        if (list(u, name).stream().anyMatch(x -> x != old && name.equals("passengers") && str(x, "idNumber").equalsIgnoreCase(str(v, "idNumber"))))
             throw err("400028", "该乘机人已存在");
         if (name.equals("passengers")) { // empty card lists stay absent: EditPassengerActivity reads get(0) of any list it gets
             v.addProperty("id", id);
@@ -266,12 +266,12 @@ final class Accounts {
             for (String k : List.of("travelerIdCards", "travelerFfps")) if (list(v, k).isEmpty()) v.remove(k);
         } else {
             v.addProperty("id", "" + id);
-            v.addProperty("op_id", Integer.parseInt(s(u, "id")));
+            v.addProperty("op_id", Integer.parseInt(str(u, "id")));
         }
-        v.addProperty("user_id", s(u, "id"));
+        v.addProperty("user_id", str(u, "id"));
         v.addProperty("lastUpdateTime", now());
-        a(u, name).remove(old);
-        a(u, name).add(v);
+        array(u, name).remove(old);
+        array(u, name).add(v);
         return v;
     }
 
@@ -282,32 +282,32 @@ final class Accounts {
         for (JsonObject x : list(data, "countries")) {
             JsonObject c = x.deepCopy();
             if (c.remove("hot") != null) hot.add(c);
-            by.computeIfAbsent(s(c, "sortAsc"), k -> new JsonArray()).add(c);
+            by.computeIfAbsent(str(c, "sortAsc"), k -> new JsonArray()).add(c);
         }
-        by.forEach((k, v) -> sorted.add(o("sortAsc", k, "country", v)));
-        return o("hotNationality", hot, "sortNationality", sorted);
+        by.forEach((k, v) -> sorted.add(obj("sortAsc", k, "country", v)));
+        return obj("hotNationality", hot, "sortNationality", sorted);
     }
 
-    static double score(JsonObject p) { return Math.round(a(p, "scores").asList().stream().mapToDouble(JsonElement::getAsDouble).average().orElse(0) * 10) / 10.0; }
+    static double score(JsonObject p) { return Math.round(array(p, "scores").asList().stream().mapToDouble(JsonElement::getAsDouble).average().orElse(0) * 10) / 10.0; }
 
     /** Filters: a value or a comma list; page [beginNum, endNum]. */
     static Object providers(Req r) {
         r.needDev();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject p : list(data, "providers")) {
-            boolean ok = s(p, "name").contains(nz(r.s("name")).trim()) && s(p, "province").startsWith(nz(r.s("province")).replaceAll("[省市]$", ""))
-                    && s(p, "city").startsWith(nz(r.s("city")).replaceAll("市$", ""));
+            boolean ok = str(p, "name").contains(orEmpty(r.str("name")).trim()) && str(p, "province").startsWith(orEmpty(r.str("province")).replaceAll("[省市]$", ""))
+                    && str(p, "city").startsWith(orEmpty(r.str("city")).replaceAll("市$", ""));
             for (String k : List.of("type", "businessHours", "vipService", "mutualSell", "upgradeSupport", "ticketType", "customerType", "paymentType", "billType", "receiptType"))
-                ok &= empty(r.s(k)) || Arrays.stream(r.s(k).split(",")).anyMatch(w -> ("," + s(p, k) + ",").contains("," + w + ","));
+                ok &= empty(r.str(k)) || Arrays.stream(r.str(k).split(",")).anyMatch(w -> ("," + str(p, k) + ",").contains("," + w + ","));
             if (ok) l.add(p);
         }
-        Comparator<JsonObject> c = r.s("evaluationSort") != null ? Comparator.comparingDouble(Accounts::score)
-                : r.s("saleSort") != null ? Comparator.comparingInt(p -> i(p, "sales", 0)) : Comparator.comparing(p -> s(p, "id"));
-        l.sort("0".equals(r.s("evaluationSort")) || "0".equals(r.s("saleSort")) || "1".equals(r.s("defaultSort")) ? c.reversed() : c);
+        Comparator<JsonObject> c = r.str("evaluationSort") != null ? Comparator.comparingDouble(Accounts::score)
+                : r.str("saleSort") != null ? Comparator.comparingInt(p -> intOf(p, "sales", 0)) : Comparator.comparing(p -> str(p, "id"));
+        l.sort("0".equals(r.str("evaluationSort")) || "0".equals(r.str("saleSort")) || "1".equals(r.str("defaultSort")) ? c.reversed() : c);
         JsonArray out = new JsonArray();
-        for (JsonObject p : l.subList(Math.min(l.size(), i(r.j, "beginNum", 0)), Math.min(l.size(), i(r.j, "endNum", 19) + 1))) {
+        for (JsonObject p : l.subList(Math.min(l.size(), intOf(r.json, "beginNum", 0)), Math.min(l.size(), intOf(r.json, "endNum", 19) + 1))) {
             JsonObject x = p.deepCopy();
-            x.addProperty("evaluationCount", a(x, "scores").size());
+            x.addProperty("evaluationCount", array(x, "scores").size());
             x.addProperty("score", "" + score(p));
             x.remove("scores");
             out.add(x);
@@ -316,24 +316,24 @@ final class Accounts {
     }
 
     static Object evaluate(Req r) {
-        JsonObject u = r.needUser(), p = list(data, "providers").stream().filter(x -> s(x, "id").equals(r.s("providerId")) || s(x, "name").equals(r.s("providerName")))
+        JsonObject u = r.needUser(), p = list(data, "providers").stream().filter(x -> str(x, "id").equals(r.str("providerId")) || str(x, "name").equals(r.str("providerName")))
                 .findFirst().orElseThrow(() -> err("400071", "服务商不存在"));
-        int score = i(r.j, "score", 0);
+        int score = intOf(r.json, "score", 0);
         if (score < 1 || score > 5) throw err("400070", "请选择1-5星评分");
-        a(p, "scores").add(score);
-        a(u, "evaluations").add(o("providerId", s(p, "id"), "providerName", s(p, "name"), "score", score, "content", nz(r.s("content")), "time", now()));
-        return o("result", "success");
+        array(p, "scores").add(score);
+        array(u, "evaluations").add(obj("providerId", str(p, "id"), "providerName", str(p, "name"), "score", score, "content", orEmpty(r.str("content")), "time", now()));
+        return obj("result", "success");
     }
 
     /** Tickets exist once an order is paid (BackendServer.markPaid). */
     static Object verifyTicket(Req r) {
         for (JsonObject ord : orders)
             for (JsonObject p : list(ord, "passengers"))
-                if (nz(r.s("ticketNo")).equals(s(p, "ticketNo")) && nz(r.s("passengerName")).replace(" ", "").equals(nz(s(p, "surname_ZH")) + nz(s(p, "givenname_ZH")))) {
+                if (orEmpty(r.str("ticketNo")).equals(str(p, "ticketNo")) && orEmpty(r.str("passengerName")).replace(" ", "").equals(orEmpty(str(p, "surname_ZH")) + orEmpty(str(p, "givenname_ZH")))) {
                     JsonObject f = list(list(ord, "segments").get(0), "flightVOs").get(0);
-                    return o("respHeader", o("message", "查询成功"), "eleDetailInfo", o("ticketNo", s(p, "ticketNo"), "passengerName", r.s("passengerName"),
-                            "flightNo", s(f, "flightNumber"), "depCity", s(f, "depCity"), "arrCity", s(f, "arrCity"), "depDate", s(f, "depDate"), "ticketStatus", "OPEN FOR USE"));
+                    return obj("respHeader", obj("message", "查询成功"), "eleDetailInfo", obj("ticketNo", str(p, "ticketNo"), "passengerName", r.str("passengerName"),
+                            "flightNo", str(f, "flightNumber"), "depCity", str(f, "depCity"), "arrCity", str(f, "arrCity"), "depDate", str(f, "depDate"), "ticketStatus", "OPEN FOR USE"));
                 }
-        return o("respHeader", o("message", "未查到客票信息，请核对票号和乘机人姓名"));
+        return obj("respHeader", obj("message", "未查到客票信息，请核对票号和乘机人姓名"));
     }
 }

@@ -20,7 +20,7 @@ import java.util.*;
 import static java.nio.charset.StandardCharsets.*;
 
 public final class BackendServer {
-    static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Map<String, Handler> ROUTES = new HashMap<>();
     static HttpServer server;
     static JsonObject data;
@@ -54,14 +54,14 @@ public final class BackendServer {
         for (List<?> l : List.of(users, orders, messages)) l.clear();
         seq = 10001;
         Flights.index();
-        for (JsonObject u : list(data, "users")) Accounts.addUser(u.deepCopy(), s(u, "password"));
-        for (JsonObject n : list(data, "announcements")) if (!n.has("notice")) message("2", s(n, "title"), s(n, "id"), s(n, "time"), null);
-        String apk = s(data.getAsJsonObject("appVersion"), "downloadUrl"), file = s(data.getAsJsonObject("appVersion"), "downloadFile");
+        for (JsonObject u : list(data, "users")) Accounts.addUser(u.deepCopy(), str(u, "password"));
+        for (JsonObject n : list(data, "announcements")) if (!n.has("notice")) message("2", str(n, "title"), str(n, "id"), str(n, "time"), null);
+        String apk = str(data.getAsJsonObject("appVersion"), "downloadUrl"), file = str(data.getAsJsonObject("appVersion"), "downloadFile");
         ROUTES.put(apk.substring(apk.lastIndexOf('/') + 1), r -> { // the release package for APPUPDATE's downloadUrl
             if (!Files.exists(Path.of(file))) throw new Api(404, "404", "安装包不存在");
             return Files.readAllBytes(Path.of(file)); });
         for (JsonObject p : list(data, "banners")) // the banner images, beside data.json
-            ROUTES.put(s(p, "url").substring(s(p, "url").lastIndexOf('/') + 1), r -> Files.readAllBytes(dataFile.resolveSibling(s(p, "url"))));
+            ROUTES.put(str(p, "url").substring(str(p, "url").lastIndexOf('/') + 1), r -> Files.readAllBytes(dataFile.resolveSibling(str(p, "url"))));
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", BackendServer::serve);
         server.start();
@@ -83,8 +83,8 @@ public final class BackendServer {
     /** The billing service's answer: only a test reports an order paid; its tickets are then issued. */
     public static synchronized boolean markPaid(String orderId) {
         for (JsonObject o : orders)
-            if (orderId.equals(s(o, "orderNo")) && "S".equals(s(o, "status"))) {
-                JsonObject u = userById(s(o, "userId"));
+            if (orderId.equals(str(o, "orderNo")) && "S".equals(str(o, "status"))) {
+                JsonObject u = userById(str(o, "userId"));
                 o.addProperty("status", "T");
                 for (JsonObject p : list(o, "passengers")) p.addProperty("ticketNo", "999-" + (2000000000L + ++seq));
                 if (u != null) message("1", "订单" + orderId + "已支付，出票成功", orderId, now().substring(0, 10), userName(u));
@@ -112,14 +112,14 @@ public final class BackendServer {
                 } else if (res instanceof byte[] apk) {
                     type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(r.name), "application/vnd.android.package-archive");
                     b = apk;
-                } else b = G.toJson(res).getBytes(UTF_8);
+                } else b = GSON.toJson(res).getBytes(UTF_8);
             }
         } catch (Api e) {
             status = e.status;
-            b = G.toJson(o("code", e.code, "message", e.getMessage())).getBytes(UTF_8);
+            b = GSON.toJson(obj("code", e.code, "message", e.getMessage())).getBytes(UTF_8);
         } catch (Exception e) {
             status = 500;
-            b = G.toJson(o("code", "500", "message", "服务器错误：" + e)).getBytes(UTF_8);
+            b = GSON.toJson(obj("code", "500", "message", "服务器错误：" + e)).getBytes(UTF_8);
         }
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
@@ -128,31 +128,31 @@ public final class BackendServer {
     }
 
     static final class Req {
-        final HttpExchange x;
+        final HttpExchange exchange;
         final String name, method, base;
-        final Map<String, String> q = new HashMap<>();
-        JsonObject j = new JsonObject();
+        final Map<String, String> params = new HashMap<>();
+        JsonObject json = new JsonObject();
 
-        Req(HttpExchange x) throws IOException {
-            this.x = x;
-            method = x.getRequestMethod();
-            String path = x.getRequestURI().getPath(), body = new String(x.getRequestBody().readAllBytes(), UTF_8);
+        Req(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath(), body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
             name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
-            base = "http://" + Objects.requireNonNullElse(x.getRequestHeaders().getFirst("Host"), "localhost") + path.substring(0, path.lastIndexOf('/') + 1);
-            for (String kv : (x.getRequestURI().getRawQuery() + "&" + (body.trim().startsWith("{") ? "" : body)).split("&"))
-                if (kv.indexOf('=') > 0) q.put(URLDecoder.decode(kv.substring(0, kv.indexOf('=')), UTF_8), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), UTF_8));
+            base = "http://" + Objects.requireNonNullElse(exchange.getRequestHeaders().getFirst("Host"), "localhost") + path.substring(0, path.lastIndexOf('/') + 1);
+            for (String kv : (exchange.getRequestURI().getRawQuery() + "&" + (body.trim().startsWith("{") ? "" : body)).split("&"))
+                if (kv.indexOf('=') > 0) params.put(URLDecoder.decode(kv.substring(0, kv.indexOf('=')), UTF_8), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), UTF_8));
             try {
-                if (body.trim().startsWith("{")) j = JsonParser.parseString(body).getAsJsonObject();
+                if (body.trim().startsWith("{")) json = JsonParser.parseString(body).getAsJsonObject();
             } catch (RuntimeException e) { throw err("400", "请求格式错误"); }
         }
 
-        String h(String n) { return Objects.requireNonNullElse(x.getRequestHeaders().getFirst(n), "").replace("null", "").trim(); }
+        String header(String n) { return Objects.requireNonNullElse(exchange.getRequestHeaders().getFirst(n), "").replace("null", "").trim(); }
 
-        String s(String... keys) { return BackendServer.s(j, keys); }
+        String str(String... keys) { return BackendServer.str(json, keys); }
 
-        JsonArray arr(String key) { return a(j, key); }
+        JsonArray arr(String key) { return array(json, key); }
 
-        JsonObject dev() { return devices.get(h("DeviceToken")); }
+        JsonObject dev() { return devices.get(header("DeviceToken")); }
 
         JsonObject needDev() {
             JsonObject d = dev();
@@ -162,8 +162,8 @@ public final class BackendServer {
 
         /** Null without a token; an unknown one is answered with code "1". */
         JsonObject user() {
-            if (h("AccessToken").isEmpty()) return null;
-            JsonObject u = userById(tokens.get(h("AccessToken")));
+            if (header("AccessToken").isEmpty()) return null;
+            JsonObject u = userById(tokens.get(header("AccessToken")));
             if (u == null) throw new Api(401, "1", "登录已失效，请重新登录");
             return u;
         }
@@ -175,24 +175,24 @@ public final class BackendServer {
         }
     }
 
-    static JsonObject o(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject r = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) r.add((String) kv[i], kv[i + 1] instanceof JsonElement e ? e : G.toJsonTree(kv[i + 1]));
+        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) r.add((String) kv[i], kv[i + 1] instanceof JsonElement e ? e : GSON.toJsonTree(kv[i + 1]));
         return r;
     }
 
-    static String s(JsonObject o, String... keys) {
+    static String str(JsonObject o, String... keys) {
         if (o != null) for (String k : keys) if (o.get(k) != null && o.get(k).isJsonPrimitive()) return o.get(k).getAsString();
         return null;
     }
 
-    static int i(JsonObject o, String k, int def) { return s(o, k) == null ? def : o.get(k).getAsInt(); }
+    static int intOf(JsonObject o, String k, int def) { return str(o, k) == null ? def : o.get(k).getAsInt(); }
 
     static boolean empty(String s) { return s == null || s.isBlank(); }
 
-    static String nz(String s) { return s == null ? "" : s; }
+    static String orEmpty(String s) { return s == null ? "" : s; }
 
-    static JsonArray a(JsonObject o, String k) {
+    static JsonArray array(JsonObject o, String k) {
         if (!(o.get(k) instanceof JsonArray)) o.add(k, new JsonArray());
         return o.getAsJsonArray(k);
     }
@@ -201,7 +201,7 @@ public final class BackendServer {
         return new ArrayList<>(o.get(k) instanceof JsonArray x ? x.asList().stream().map(JsonElement::getAsJsonObject).toList() : List.of());
     }
 
-    static JsonArray ja(List<?> l) { return G.toJsonTree(l).getAsJsonArray(); }
+    static JsonArray jsonArray(List<?> l) { return GSON.toJsonTree(l).getAsJsonArray(); }
 
     static String hex() { return UUID.randomUUID().toString().replace("-", ""); }
 
@@ -211,32 +211,32 @@ public final class BackendServer {
 
     static String now() { return LocalDateTime.now().toString().replace('T', ' ').substring(0, 19); }
 
-    static JsonObject userById(String id) { return users.stream().filter(u -> s(u, "id").equals(id)).findFirst().orElse(null); }
+    static JsonObject userById(String id) { return users.stream().filter(u -> str(u, "id").equals(id)).findFirst().orElse(null); }
 
     static JsonObject userByLogin(String n) {
-        return users.stream().filter(u -> !empty(n) && (n.equalsIgnoreCase(nz(s(u, "email"))) || n.equals(s(u, "mobile")))).findFirst().orElse(null);
+        return users.stream().filter(u -> !empty(n) && (n.equalsIgnoreCase(orEmpty(str(u, "email"))) || n.equals(str(u, "mobile")))).findFirst().orElse(null);
     }
 
     /** The app's "username": e-mail, else mobile. */
-    static String userName(JsonObject u) { return s(u, "email") != null ? s(u, "email") : s(u, "mobile"); }
+    static String userName(JsonObject u) { return str(u, "email") != null ? str(u, "email") : str(u, "mobile"); }
 
     static void message(String type, String title, String businessId, String businessTime, String userName) {
-        messages.add(o("id", ++seq, "type", type, "title", title, "businessId", businessId, "businessTime", businessTime, "userName", userName, "isRead", 0));
+        messages.add(obj("id", ++seq, "type", type, "title", title, "businessId", businessId, "businessTime", businessTime, "userName", userName, "isRead", 0));
     }
 
     static String issueCode(String target, String purpose, String owner) {
         String id = hex(), code = String.format("%06d", new SecureRandom().nextInt(1_000_000));
-        codes.put(id, o("target", target, "code", code, "purpose", purpose + owner, "exp", System.currentTimeMillis() + 600_000));
+        codes.put(id, obj("target", target, "code", code, "purpose", purpose + owner, "exp", System.currentTimeMillis() + 600_000));
         lastCodes.put(target, code);
         return id;
     }
 
     /** Uses up the code; returns where it was sent. */
     static String checkCode(String id, String code, String purpose, String owner) {
-        JsonObject c = codes.get(nz(id));
-        if (c == null || !(purpose + owner).equals(s(c, "purpose")) || c.get("exp").getAsLong() < System.currentTimeMillis()) throw err("500010", "验证码已失效，请重新获取");
-        if (!s(c, "code").equals(code)) throw err("500010", "验证码错误");
+        JsonObject c = codes.get(orEmpty(id));
+        if (c == null || !(purpose + owner).equals(str(c, "purpose")) || c.get("exp").getAsLong() < System.currentTimeMillis()) throw err("500010", "验证码已失效，请重新获取");
+        if (!str(c, "code").equals(code)) throw err("500010", "验证码错误");
         codes.remove(id);
-        return s(c, "target");
+        return str(c, "target");
     }
 }
