@@ -51,7 +51,7 @@ import zhx.application.activity.ToBindingPhoneActivity;
 import zhx.application.fragment.dx.DialogDXFragment;
 import zhx.application.util.SharedPrefUtils;
 
-/** The account jobs (flows.md §4: 3-6, 17-21) run through the app's own screens against the backend stand-in. */
+/** The account jobs run through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends BackendTest {
 
@@ -137,7 +137,7 @@ public class AccountJobsTest extends BackendTest {
         slide(a);
     }
 
-    /** Job 3: a page that needs an account sends the user to log in, and after logging in to that page. */
+    /** A page that needs an account sends the user to log in, and after logging in to that page. */
     @Test
     public void logInLeadsToThePageThatAskedForIt() throws Exception {
         device();
@@ -156,7 +156,7 @@ public class AccountJobsTest extends BackendTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 3, expired password (500050): the user extends it and is logged in. */
+    /** An expired password (500050): the user extends it and is logged in. */
     @Test
     public void expiredPasswordCanBeExtendedAtLogIn() throws Exception {
         device();
@@ -167,7 +167,7 @@ public class AccountJobsTest extends BackendTest {
         waitUntil("the password to be extended (EXTENDPASSWORD)", () -> !logInReply(mobile, "Pass1234").has("code"));
     }
 
-    /** Job 4: identity + card bank, then mobile + SMS code + password; the new account can log in. */
+    /** Identity + card bank, then mobile + SMS code + password; the new account can log in. */
     @Test
     public void registerWithMobile() throws Exception {
         AppStartActivity app = start(AppStartActivity.class, intent(AppStartActivity.class));
@@ -204,7 +204,7 @@ public class AccountJobsTest extends BackendTest {
         assertTrue(canLogIn(mobile, "Pass1234"));
     }
 
-    /** Job 4 by e-mail, then job 3's bindMobile "1": the first log-in of an e-mail account asks for a mobile. */
+    /** Registration by e-mail, then the log-in's bindMobile "1": the first log-in of an e-mail account asks for a mobile. */
     @Test
     public void registerWithEmailThenBindMobileAtFirstLogIn() throws Exception {
         device();
@@ -243,7 +243,7 @@ public class AccountJobsTest extends BackendTest {
         assertTrue(canLogIn(mobile, "Mail1234"));
     }
 
-    /** Job 5: a forgotten password is reset with a code sent to the account's mobile. */
+    /** A forgotten password is reset with a code sent to the account's mobile. */
     @Test
     public void forgotPassword() throws Exception {
         device();
@@ -263,7 +263,7 @@ public class AccountJobsTest extends BackendTest {
         assertTrue(canLogIn(mobile, "Word5678"));
     }
 
-    /** Job 17: the account pages show what GETLOGINUSER answers. */
+    /** The account pages show what GETLOGINUSER answers. */
     @Test
     public void viewAccount() throws Exception {
         String mobile = newUser();
@@ -278,7 +278,7 @@ public class AccountJobsTest extends BackendTest {
         assertEquals("未绑定", text(center, R.id.tv_email_text));
     }
 
-    /** Job 6: log out from the mine page; the login state is gone and the login page opens. */
+    /** Log out from the mine page; the login state is gone and the login page opens. */
     @Test
     public void logOut() throws Exception {
         login(newUser(), "Pass1234");
@@ -290,7 +290,7 @@ public class AccountJobsTest extends BackendTest {
         assertNull(SharedPrefUtils.getString(mine, "AccessToken", null));
     }
 
-    /** Job 18: change the mobile (password first, then the SMS code to the new number); it becomes the login name. */
+    /** Change the mobile (password first, then the SMS code to the new number); it becomes the login name. */
     @Test
     public void changeMobile() throws Exception {
         MineCenterActivity center = accountCenter(newUser());
@@ -311,7 +311,7 @@ public class AccountJobsTest extends BackendTest {
         assertTrue(canLogIn(mobile, "Pass1234"));
     }
 
-    /** Job 19: bind an e-mail to a mobile account; the e-mail then logs in too. */
+    /** Bind an e-mail to a mobile account; the e-mail then logs in too. */
     @Test
     public void bindEmail() throws Exception {
         MineCenterActivity center = accountCenter(newUser());
@@ -330,7 +330,7 @@ public class AccountJobsTest extends BackendTest {
         assertTrue(canLogIn(email, "Pass1234"));
     }
 
-    /** Job 20: change the password from the account page. */
+    /** Change the password from the account page. */
     @Test
     public void changePassword() throws Exception {
         String mobile = newUser();
@@ -349,7 +349,7 @@ public class AccountJobsTest extends BackendTest {
         assertFalse(canLogIn(mobile, "Pass1234"));
     }
 
-    /** Job 20 when expired: the log-in dialog leads to EditPasswordNewActivity, then back to log in. */
+    /** Changing an expired password: the log-in dialog leads to EditPasswordNewActivity, then back to log in. */
     @Test
     public void expiredPasswordChangedAtLogIn() throws Exception {
         device();
@@ -367,7 +367,7 @@ public class AccountJobsTest extends BackendTest {
         assertTrue(canLogIn(mobile, "Word5678"));
     }
 
-    /** Job 21: delete the account (password, then a code to its mobile); it is gone and the login page opens. */
+    /** Delete the account (password, then a code to its mobile); it is gone and the login page opens. */
     @Test
     public void deleteAccount() throws Exception {
         String mobile = newUser();

@@ -67,7 +67,7 @@ public class DomesticBookingTest extends DomesticBase {
         }
     }
 
-    /** Job 10: all cabins of a flight, a cabin's refund/change/baggage rules, the real carrier of a code-share flight. */
+    /** All cabins of a flight, a cabin's refund/change/baggage rules, the real carrier of a code-share flight. */
     @Test
     public void cabinsRulesAndCodeShareCarrier() throws Exception {
         login("demo@example.com", "Demo1234");
@@ -94,7 +94,7 @@ public class DomesticBookingTest extends DomesticBase {
         assertEquals("中国国航CA5271", carrier.getText().toString());
     }
 
-    /** Job 11: booking a cabin of the one-way list opens the booking page for that flight, whose form orders it for a passenger. */
+    /** Booking a cabin of the one-way list opens the booking page for that flight, whose form orders it for a passenger. */
     @Test
     public void bookingPostsChosenFlightToBookingPage() throws Exception {
         login("demo@example.com", "Demo1234");

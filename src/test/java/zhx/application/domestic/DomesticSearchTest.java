@@ -26,7 +26,7 @@ import zhx.application.activity.HomeNewActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DomesticSearchTest extends DomesticBase {
 
-    /** Job 9: home form (city search, airline, round-trip dates) → outbound list → return-leg list. */
+    /** Home form (city search, airline, round-trip dates) → outbound list → return-leg list. */
     @Test
     public void roundTripSearchFromHomeLeadsToReturnLeg() throws Exception {
         login("demo@example.com", "Demo1234");

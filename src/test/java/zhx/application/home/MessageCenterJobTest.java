@@ -42,9 +42,9 @@ public class MessageCenterJobTest extends BackendTest {
         login(register("李", "讯", "hz", "E" + mobile, mobile, "Test1234"), "Test1234");
         JsonObject info = api("queryflight", "{\"depCity\":\"PEK\",\"arrCity\":\"NRT\",\"depDate\":\"" + LocalDate.now().plusDays(7) + "\"}").getAsJsonObject("flightInfo");
         String cond = info.get("conditionStr").getAsString();
-        JsonObject flights = info.getAsJsonArray("firstSegments").get(0).getAsJsonObject().getAsJsonArray("flights").get(0).getAsJsonObject();
-        api("selectflight", "{\"conditionStr\":\"" + cond + "\",\"flightsKey\":\"" + flights.get("flightsKey").getAsString() + "\",\"priceKey\":\""
-                + flights.getAsJsonArray("prices").get(0).getAsJsonObject().get("priceKey").getAsString() + "\"}");
+        JsonObject flight = info.getAsJsonArray("firstSegments").get(0).getAsJsonObject().getAsJsonArray("flights").get(0).getAsJsonObject();
+        api("selectflight", "{\"conditionStr\":\"" + cond + "\",\"flightsKey\":\"" + flight.get("flightsKey").getAsString() + "\",\"priceKey\":\""
+                + flight.getAsJsonArray("prices").get(0).getAsJsonObject().get("priceKey").getAsString() + "\"}");
         return api("commit_flight", "{\"conditionStr\":\"" + cond + "\",\"psgInfos\":[{\"idNum\":\"E" + mobile + "\",\"surname_ZH\":\"李\",\"givenname_ZH\":\"讯\"}],"
                 + "\"contactInfo\":{\"name\":\"李讯\",\"telePhone\":\"" + mobile + "\"}}").get("orderNoLocal").getAsString();
     }
@@ -73,7 +73,7 @@ public class MessageCenterJobTest extends BackendTest {
         throw new AssertionError("no message " + titlePart);
     }
 
-    /** Job 16: home → message centre fetches the messages; the ticket list opens the order's H5 detail; a long press deletes it here and on the server. */
+    /** Home → message centre fetches the messages; the ticket list opens the order's H5 detail; a long press deletes it here and on the server. */
     @Test
     public void readAndDeleteTicketMessage() throws Exception {
         String orderNo = userWithOrder();

@@ -90,7 +90,7 @@ public class TabsJobTest extends BackendTest {
         assertTrue(openTab(c.get(), R.id.tab_home, MainActivity.TAB_HOME).isResumed());
     }
 
-    /** Job 29: the flight tab asks for a flight number, takes a date from the picker and opens that flight's status from the schedule. */
+    /** The flight tab asks for a flight number, takes a date from the picker and opens that flight's status from the schedule. */
     @Test
     public void flightStatusTab() throws Exception {
         MainActivity main = startMain();
@@ -123,7 +123,7 @@ public class TabsJobTest extends BackendTest {
         assertEquals("未查到该航班信息", text(unknown, R.id.tv_message));
     }
 
-    /** Job 30: the help tab shows the help centre. */
+    /** The help tab shows the help centre. */
     @Test
     public void helpTab() throws Exception {
         MainActivity main = startMain();
@@ -131,7 +131,7 @@ public class TabsJobTest extends BackendTest {
         assertEquals(help.getString(R.string.a_help_text), text(help, R.id.tv_message));
     }
 
-    /** Job 31: "我的" → about opens contact us (version, hotline, mail); the login page's privacy link opens the policy page. */
+    /** "我的" → about opens contact us (version, hotline, mail); the login page's privacy link opens the policy page. */
     @Test
     public void aboutContactUsAndPrivacy() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -155,10 +155,10 @@ public class TabsJobTest extends BackendTest {
         WebViewActivity page = start(WebViewActivity.class, privacy);
         assertEquals("隐私政策", text(page, R.id.tv_title));
         assertEquals(GlobalConstants.ZCXX, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
-        assertTrue(MessageCenterJobTest.call(GlobalConstants.ZCXX, null, null).contains("<title>隐私政策</title>"));
+        assertTrue(call(GlobalConstants.ZCXX, null, null).contains("<title>隐私政策</title>"));
     }
 
-    /** Job 32: the home page's notice pop-up, the insurance zone (login first), the QR scanner and the hotline. */
+    /** The home page's notice pop-up, the insurance zone (login first), the QR scanner and the hotline. */
     @Test
     public void homeExtras() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
@@ -186,7 +186,7 @@ public class TabsJobTest extends BackendTest {
         Intent insurance = next(home, WebViewActivity.class);
         assertEquals(GlobalConstants.H5_Login, insurance.getStringExtra("url"));
         assertEquals("保险专区", insurance.getStringExtra("title"));
-        assertTrue(MessageCenterJobTest.call(insurance.getStringExtra("url"), insurance.getStringExtra("data"), "application/x-www-form-urlencoded")
+        assertTrue(call(insurance.getStringExtra("url"), insurance.getStringExtra("data"), "application/x-www-form-urlencoded")
                 .contains("<h4>我的保单</h4>"));
     }
 }

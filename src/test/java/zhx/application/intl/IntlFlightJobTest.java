@@ -76,11 +76,11 @@ import zhx.application.fragment.dx.DialogDXFragment;
 import zhx.application.global.GlobalConstants;
 import zhx.application.util.SharedPrefUtils;
 
-/** Jobs 12-14 (international search, order and payment, recommendations) and the rules they rest on. */
+/** International search, order and payment, recommendations, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class IntlFlightJobTest extends BackendTest {
 
-    /** Job 12: a round trip to a foreign city from the home search form to the fare chosen for the order form. */
+    /** A round trip to a foreign city from the home search form to the fare chosen for the order form. */
     @Test
     public void searchRoundTripAbroadAndChooseFare() throws Exception {
         login("demo@example.com", "Demo1234");
@@ -124,7 +124,7 @@ public class IntlFlightJobTest extends BackendTest {
         assertNotNull(order.getStringExtra("conditionStr"));
     }
 
-    /** Job 13: fill the international order form (passenger mended on the way, insurance chosen), submit it for the amount shown, pay, see it ticketed. */
+    /** Fill the international order form (passenger mended on the way, insurance chosen), submit it for the amount shown, pay, see it ticketed. */
     @Test
     public void orderAbroadAndPay() throws Exception {
         newUser();
@@ -184,7 +184,7 @@ public class IntlFlightJobTest extends BackendTest {
         assertTrue(list, list.contains(orderNo) && list.contains("已出票"));
     }
 
-    /** Job 14: logged out, the home screen's international entry leads through login to round-trip recommendations. */
+    /** Logged out, the home screen's international entry leads through login to round-trip recommendations. */
     @Test
     public void recommendRoundTripsAbroad() {
         AppStartActivity splash = start(AppStartActivity.class, intent(AppStartActivity.class));

@@ -39,7 +39,7 @@ import zhx.application.util.SharedPrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryJobTest extends BackendTest {
 
-    /** Job 15: logged out, "my orders" leads through login to the order list page; the mine screen's to-pay row too. */
+    /** Logged out, "my orders" leads through login to the order list page; the mine screen's to-pay row too. */
     @Test
     public void queryOrders() throws Exception {
         String mobile = newUser();

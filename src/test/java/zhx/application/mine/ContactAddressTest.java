@@ -45,7 +45,7 @@ public class ContactAddressTest extends MineBase {
                 && (n == 0) == (a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
     }
 
-    /** Job 23: 我的 → 常用联系人: add, then delete a contact; 我的 → 邮寄地址: add an address. */
+    /** 我的 → 常用联系人: add, then delete a contact; 我的 → 邮寄地址: add an address. */
     @Test
     public void manageContactsAndAddresses() throws Exception {
         newUser();

@@ -51,7 +51,7 @@ public class PassengerTest extends MineBase {
         return lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_item_number);
     }
 
-    /** Job 22: 我的 → 常用乘机人 → edit the holder (phone, pinyin, bank, frequent-flyer card) → kept by the server; then delete it. */
+    /** 我的 → 常用乘机人 → edit the holder (phone, pinyin, bank, frequent-flyer card) → kept by the server; then delete it. */
     @Test
     public void editAndDeleteFrequentPassenger() throws Exception {
         newUser();

@@ -58,7 +58,7 @@ public class ProviderTest extends MineBase {
         throw new AssertionError(item);
     }
 
-    /** Job 24: 首页 地面服务 → all providers (one short page: no loading more), search by name, then by province/city. */
+    /** 首页 地面服务 → all providers (one short page: no loading more), search by name, then by province/city. */
     @Test
     public void browseProvidersBySearchAndCity() throws Exception {
         device();
@@ -119,7 +119,7 @@ public class ProviderTest extends MineBase {
         click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_provider_evaluate));
     }
 
-    /** Job 25: a logged-in user rates a provider from the list (a score is required) and finds it under 我的评价. */
+    /** A logged-in user rates a provider from the list (a score is required) and finds it under 我的评价. */
     @Test
     public void rateProviderAndSeeItInMyEvaluations() throws Exception {
         newUser();

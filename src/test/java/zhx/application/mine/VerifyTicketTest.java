@@ -32,9 +32,9 @@ public class VerifyTicketTest extends MineBase {
         newUser();
         JsonObject info = api("queryflight", "{\"depCity\":\"PEK\",\"arrCity\":\"NRT\",\"depDate\":\"" + LocalDate.now().plusDays(7) + "\"}").getAsJsonObject("flightInfo");
         String cond = info.get("conditionStr").getAsString();
-        JsonObject flights = info.getAsJsonArray("firstSegments").get(0).getAsJsonObject().getAsJsonArray("flights").get(0).getAsJsonObject();
-        api("selectflight", "{\"conditionStr\":\"" + cond + "\",\"flightsKey\":\"" + flights.get("flightsKey").getAsString() + "\",\"priceKey\":\""
-                + flights.getAsJsonArray("prices").get(0).getAsJsonObject().get("priceKey").getAsString() + "\"}");
+        JsonObject flight = info.getAsJsonArray("firstSegments").get(0).getAsJsonObject().getAsJsonArray("flights").get(0).getAsJsonObject();
+        api("selectflight", "{\"conditionStr\":\"" + cond + "\",\"flightsKey\":\"" + flight.get("flightsKey").getAsString() + "\",\"priceKey\":\""
+                + flight.getAsJsonArray("prices").get(0).getAsJsonObject().get("priceKey").getAsString() + "\"}");
         String no = api("commit_flight", "{\"conditionStr\":\"" + cond + "\",\"psgInfos\":[{\"idNum\":\"E1234567\",\"surname_ZH\":\"吕\",\"givenname_ZH\":\"小红\"}],"
                 + "\"contactInfo\":{\"name\":\"吕小红\",\"telePhone\":\"13900000000\"}}").get("orderNoLocal").getAsString();
         assertTrue(BackendServer.markPaid(no));
@@ -56,7 +56,7 @@ public class VerifyTicketTest extends MineBase {
         return ((TextView) a.findViewById(R.id.tv_result)).getText().toString();
     }
 
-    /** Job 27: 首页 机票查验 → ticket number + passenger name of a paid order → the ticket's flight and status. */
+    /** 首页 机票查验 → ticket number + passenger name of a paid order → the ticket's flight and status. */
     @Test
     public void verifyPaidTicket() throws Exception {
         String ticket = paidTicket();

@@ -35,11 +35,11 @@ import zhx.application.activity.safe.SafeSetActivity;
 import zhx.application.manager.UserManager;
 import zhx.application.util.SharedPrefUtils;
 
-/** Job 8: managing the security lock (set gesture, change gesture, toggle fingerprint). */
+/** Managing the security lock (set gesture, change gesture, toggle fingerprint). */
 @RunWith(RobolectricTestRunner.class)
 public class LockManageTest extends BackendTest {
 
-    /** Job 8: from 我的 → 安全设置 the user confirms the login password and draws a new gesture twice. */
+    /** From 我的 → 安全设置 the user confirms the login password and draws a new gesture twice. */
     @Test
     public void setGestureFromMineCenter() throws Exception {
         login("demo@example.com", "Demo1234");

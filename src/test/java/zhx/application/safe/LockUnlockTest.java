@@ -35,11 +35,11 @@ import zhx.application.common.fingerprint.FingerPrintCore;
 import zhx.application.manager.UserManager;
 import zhx.application.util.SharedPrefUtils;
 
-/** Job 7: unlocking the app with gesture / fingerprint when the home screen opens; skip or switch account. */
+/** Unlocking the app with gesture / fingerprint when the home screen opens; skip or switch account. */
 @RunWith(RobolectricTestRunner.class)
 public class LockUnlockTest extends BackendTest {
 
-    /** Job 7: a user with a gesture lock gets the lock pad over home and is let in by drawing it. */
+    /** A user with a gesture lock gets the lock pad over home and is let in by drawing it. */
     @Test
     public void gestureUnlocksHome() throws Exception {
         HomeNewActivity home = lockedHome("1,2,3,6", false);

@@ -33,7 +33,7 @@ import zhx.application.util.SharedPrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest extends BackendTest {
 
-    /** Job 1: a first start registers the device, syncs the data and leads to the guide. */
+    /** A first start registers the device, syncs the data and leads to the guide. */
     @Test
     public void firstStartRegistersDeviceAndOpensGuide() {
         AppStartActivity splash = start(AppStartActivity.class, intent(AppStartActivity.class));

@@ -48,7 +48,7 @@ public class UpdateJobTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 2: a version below the server's minimum must update: only "立即更新", which downloads the APK and opens the installer. */
+    /** A version below the server's minimum must update: only "立即更新", which downloads the APK and opens the installer. */
     @Test
     public void tooOldVersionMustDownloadAndInstallUpdate() {
         AppStartActivity[] splash = new AppStartActivity[1];
