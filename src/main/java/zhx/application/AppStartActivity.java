@@ -559,7 +559,7 @@ public class AppStartActivity extends BaseActivity{
                     public void inProgress(float progress, long total) {
                         mProgressDialog.show();
                         if (progress > 0) {
-                            mProgressDialog.setProgress((int) (100 * progress));
+                            mProgressDialog.setProgress((int) (MAX_PROGRESS * progress));
                         } else {
                             mProgressDialog.setProgress(0);
                         }

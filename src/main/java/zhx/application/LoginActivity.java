@@ -311,8 +311,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 
-		String dxToken = SharedPrefUtils.getString(LoginActivity.this, "DeviceToken", null);
-		if (dxToken == null || dxToken.length() != 32) {
+		String deviceToken = SharedPrefUtils.getString(LoginActivity.this, "DeviceToken", null);
+		if (deviceToken == null || deviceToken.length() != 32) {
 			mTvErrorInfo.setText("应用初始化失败。");
 			mIvErrorInfo.setVisibility(View.VISIBLE);
 			return;
@@ -582,8 +582,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void extendPassword(){
 		String url = GlobalConstants.EXTENDPASSWORD;
 
-		String dxToken = SharedPrefUtils.getString(LoginActivity.this, "DeviceToken",  null);
-		if (dxToken == null || dxToken.length() != 32) {
+		String deviceToken = SharedPrefUtils.getString(LoginActivity.this, "DeviceToken",  null);
+		if (deviceToken == null || deviceToken.length() != 32) {
 			ToastUtil.showShort(LoginActivity.this, "获取设备信息失败，请重新启动应用。");
 			return;
 		}
@@ -597,7 +597,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		OkHttpUtils
 				.postString()
 				.url(url)
-				.addHeader("DeviceToken", dxToken)
+				.addHeader("DeviceToken", deviceToken)
 				.addHeader("AccessToken", accessToken)
 				.mediaType(MediaType.parse("application/json; charset=utf-8"))
 				.content("")

@@ -75,7 +75,7 @@ import zhx.application.view.selectcity.CountrySlideBar;
 public class EditPassengerActivity extends BaseActivity implements View.OnClickListener {
 
     Activity mContext;
-    private static final int SUBACTIVITY1 = 1;
+    private static final int REQUEST_TRAVELER_FFP = 1;
     private EditText cet_surnameZh, cet_givennameZh, cet_idNumber,
             cet_contact;
     private EditText cet_surnameEn, cet_givennameEn, cet_passPortNo;
@@ -367,7 +367,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                     requestTravelerFfps.remove(position);
                     bundle.putSerializable("travelerFfps", requestTravelerFfps);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_TRAVELER_FFP);
 
                 }
             });
@@ -864,7 +864,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showDialog(final DeletePassengerRequest request) {
-        RelativeLayout layout = (RelativeLayout) show(R.layout.dialog_delete);
+        RelativeLayout layout = show(R.layout.dialog_delete);
         final TextView title = layout.findViewById(R.id.dialog_title);
         title.setText("删除常用乘机人");
         final TextView tv = layout.findViewById(R.id.dialog_msg);
@@ -903,7 +903,7 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
 
         switch (requestCode) {
             // requestCode标示请求的标示 resultCode表示有数据
-            case 1: {
+            case REQUEST_TRAVELER_FFP: {
                 if (resultCode == 1) {
                     TravelerFfp ffp = (TravelerFfp) myData.getSerializableExtra("travelerFfp");
                     requestTravelerFfps.add(ffp);
@@ -1190,14 +1190,14 @@ public class EditPassengerActivity extends BaseActivity implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("travelerFfps", requestTravelerFfps);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, SUBACTIVITY1);
+                startActivityForResult(intent, REQUEST_TRAVELER_FFP);
                 break;
             case R.id.ll_add_travelerFfps:// 添加新乘机人名片
                 intent = new Intent(this, AddTravelerFfpsActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("travelerFfps", requestTravelerFfps);
                 intent.putExtras(bundle1);
-                startActivityForResult(intent, SUBACTIVITY1);
+                startActivityForResult(intent, REQUEST_TRAVELER_FFP);
                 break;
             case R.id.country: // 选择国籍
                 showPopUp(country);

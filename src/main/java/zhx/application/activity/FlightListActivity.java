@@ -835,7 +835,7 @@ public class FlightListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showConfirmBookDialog2(String mess) {
-        CustomDialog customDialog = new CustomDialog(this, 0, 8);
+        CustomDialog customDialog = new CustomDialog(this, View.VISIBLE, View.GONE);
         customDialog.setTitle("温馨提示");
         customDialog.setMessage(mess);
         customDialog.setLeftOnclickListener("确定", new CustomDialog.onLeftOnclickListener() {

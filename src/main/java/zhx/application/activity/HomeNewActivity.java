@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,7 +171,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
                            String title = responseJSON.getString("title");
                            String content = responseJSON.getString("content");
                            //弹窗
-                           CustomDialog customDialog = new CustomDialog(HomeNewActivity.this, 0, 8, 485, 3);
+                           CustomDialog customDialog = new CustomDialog(HomeNewActivity.this, View.VISIBLE, View.GONE, 485, Gravity.LEFT);
                            ImmersionBar.with(HomeNewActivity.this, customDialog).init();
                            customDialog.setTitle(title);
                            customDialog.setMessage(content);
@@ -196,11 +197,11 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
 
     //设置手势密码及指纹密码
     private void setLockInfo(){
-        String userName = UserManager.getUserKey();
+        String userKey = UserManager.getUserKey();
         boolean showLockCheckPage = false;
-        if(!TextUtils.isEmpty(userName)) {
-            String answerNumber = SharedPrefUtils.getString(userName + "lock_answer_number", "");
-            boolean openFingerPrint = SharedPrefUtils.getBoolean("lock_finger_print" + userName, false);
+        if(!TextUtils.isEmpty(userKey)) {
+            String answerNumber = SharedPrefUtils.getString(userKey + "lock_answer_number", "");
+            boolean openFingerPrint = SharedPrefUtils.getBoolean("lock_finger_print" + userKey, false);
             //显示登陆弹窗
             if (TextUtils.isEmpty(answerNumber) && !openFingerPrint) {
                 showLockCheckPage = false;
@@ -379,7 +380,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
         layout_ticket_qry.qryHistoryTicket();
     }
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent hkeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MAIN);
@@ -387,7 +388,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
             startActivity(intent);
             return true;
         }else{
-            return super.onKeyDown(keyCode, hkeyEvent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -488,31 +489,31 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         switch (requestCode) {
-            case 0: // 出发地
+            case TicketQryView.REQUEST_CODE_DEPARTURE_SITE: // 出发地
                 layout_ticket_qry.setResultDepartCity(data,null);
                 break;
-            case 1: // 目的地
+            case TicketQryView.REQUEST_CODE_DESTINATION: // 目的地
                 layout_ticket_qry.setResultArriveCity(data,null);
                 break;
-            case 5: // 航空公司
+            case TicketQryView.REQUEST_CODE_AIRLINES: // 航空公司
                 layout_ticket_qry.setResultCompany(data);
                 break;
-            case 6:
+            case TicketQryView.REQUEST_DEP_SITE:
                 layout_ticket_qry.clickDepSite();
                 break;
-            case 7:
+            case TicketQryView.REQUEST_DEP_DATE:
                 layout_ticket_qry.clickDepDate();
                 break;
-            case 8:
+            case TicketQryView.REQUEST_ARR_SITE:
                 layout_ticket_qry.clickArrSite();
                 break;
-            case 9:
+            case TicketQryView.REQUEST_ARR_DATE:
                 layout_ticket_qry.clickArrDate();
                 break;
-            case 10:
+            case TicketQryView.REQUEST_QRY:
                 layout_ticket_qry.clickQueryFlight();
                 break;
-            case 12:
+            case TicketQryView.REQUEST_COMPANY:
                 layout_ticket_qry.clickCompany();
                 break;
             case REQ_QR_CODE:

@@ -87,18 +87,18 @@ public class IntlFlightRecActivity extends BaseActivity {
         mFlightSearchRequest = new FlightSearchRequest();
         mFlightSearchRequest.setSegtype("OW");
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.DATE, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, 1);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        SimpleDateFormat izzzyDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat week = new SimpleDateFormat("E", Locale.CHINA);
-        mFirstDate = dateFormat.format(calendar1.getTime());
-        mDepartureDate = izzzyDateFormat.format(calendar1.getTime());
-        mDepartureWeek = week.format(calendar1.getTime());
-        calendar1.add(Calendar.DATE, 2);
-        mLastDate = dateFormat.format(calendar1.getTime());
-        mReturnDate = izzzyDateFormat.format(calendar1.getTime());
-        mReturnWeek = week.format(calendar1.getTime());
+        mFirstDate = dateFormat.format(calendar.getTime());
+        mDepartureDate = isoDateFormat.format(calendar.getTime());
+        mDepartureWeek = week.format(calendar.getTime());
+        calendar.add(Calendar.DATE, 2);
+        mLastDate = dateFormat.format(calendar.getTime());
+        mReturnDate = isoDateFormat.format(calendar.getTime());
+        mReturnWeek = week.format(calendar.getTime());
 
         SharedPrefUtils.putString(mContext, "departureSiteCode", mDepartureSiteCode);
         SharedPrefUtils.putString(mContext, "destinationCode", mDepartureSiteCode);
@@ -253,8 +253,7 @@ public class IntlFlightRecActivity extends BaseActivity {
         Intent intent;
         if (TextUtils.isEmpty(mFlightSearchRequest.getArrDate())) {//单程
             intent = new Intent(mContext, IntlFlightRecListActivity.class);
-            boolean isOneWay = true;
-            intent.putExtra("isOneWay", isOneWay);
+            intent.putExtra("isOneWay", true);
             intent.putExtra("departureSite", mDepartureSite);
             intent.putExtra("destination", mDestination);
             intent.putExtra("depCityCode", mDepartureSiteCode);
@@ -270,8 +269,7 @@ public class IntlFlightRecActivity extends BaseActivity {
 
             intent = new Intent();
             intent.setClass(IntlFlightRecActivity.this, IntlFlightRecListActivity.class);
-            boolean isOneWay = false;
-            intent.putExtra("isOneWay", isOneWay);
+            intent.putExtra("isOneWay", false);
             intent.putExtra("departureSite", mDepartureSite);
             intent.putExtra("destination", mDestination);
             intent.putExtra("depCityCode", mDepartureSiteCode);
@@ -331,7 +329,7 @@ public class IntlFlightRecActivity extends BaseActivity {
                     txtOrgDate.setText(mSelectedDateRangeBean.getDepartureDate());
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
-                    SimpleDateFormat izzzyDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     SimpleDateFormat week = new SimpleDateFormat("E", Locale.CHINA);
                     try {
                         Date date = dateFormat.parse(selectedDateRangeBean.getFirstDate());
@@ -339,10 +337,10 @@ public class IntlFlightRecActivity extends BaseActivity {
                         calendar.setTime(date);
                         calendar.add(Calendar.DATE, 2);
                         String lastDate = dateFormat.format(calendar.getTime());
-                        String date2 = izzzyDateFormat.format(calendar.getTime());
+                        String returnDate = isoDateFormat.format(calendar.getTime());
                         String returnWeek = week.format(calendar.getTime());
                         mSelectedDateRangeBean.setLastDate(lastDate);
-                        mSelectedDateRangeBean.setReturnDate(date2);
+                        mSelectedDateRangeBean.setReturnDate(returnDate);
                         mSelectedDateRangeBean.setReturnWeek(returnWeek);
                         String selectedDateRange = selectedDateRangeBean.getFirstDate() + "\n" + lastDate;
                         mSelectedDateRangeBean.setSelectedDateRange(selectedDateRange);

@@ -187,9 +187,9 @@ public class IntlFlightRecListActivity  extends BaseActivity {
 
 
     private void initData() {
-        boolean islOneWay;
+        boolean isOneWay;
         today = DateUtil.getToday();
-        islOneWay = getIntent().getBooleanExtra("isOneWay", true);
+        isOneWay = getIntent().getBooleanExtra("isOneWay", true);
         String departureSite = getIntent().getStringExtra("departureSite");
         String destination = getIntent().getStringExtra("destination");
         String depCityCode = getIntent().getStringExtra("depCityCode");
@@ -197,7 +197,7 @@ public class IntlFlightRecListActivity  extends BaseActivity {
         mDepDate = getIntent().getStringExtra("depDate");
         mArrDate = null;
         int index = 0;
-        if (!islOneWay) {
+        if (!isOneWay) {
             mArrDate = getIntent().getStringExtra("arrDate");
             index = getIntent().getIntExtra("trip_index", 0);
             if (index == 0) {
@@ -209,14 +209,14 @@ public class IntlFlightRecListActivity  extends BaseActivity {
             tvTitle.setText("单程 " + departureSite + " - " + destination);
         }
 
-        switchVisible(islOneWay, index, null);
+        switchVisible(isOneWay, index, null);
         try {
             if (index == 0) {
                 //去程
                 dateScroller.setmPreSelectedDate(mDepDate);
                 refreshCurrentDate();
                 List<TripCondition> tripConditions = new ArrayList<>();
-                if (islOneWay) {
+                if (isOneWay) {
                     flightRecRequest.setFlightType("OW");
                     TripCondition tripCondition1 = new TripCondition();
                     tripCondition1.setArrcity(arrCityCode);
@@ -238,7 +238,7 @@ public class IntlFlightRecListActivity  extends BaseActivity {
                 }
 
                 mAdapter = new IntlFlightRecAdapter(mContext);
-                mAdapter.setOneWay(islOneWay);
+                mAdapter.setOneWay(isOneWay);
                 initRv();
                 rvRecFlight.setAdapter(mAdapter);
                 flightRecRequest.setTripConditions(tripConditions);
@@ -435,7 +435,7 @@ public class IntlFlightRecListActivity  extends BaseActivity {
     }
 
     /** 动态设置返回，单程或联程的相关设置 **/
-    private void switchVisible(boolean oneway, int index, FlightsEntity firstSegmentsEntity) {
+    private void switchVisible(boolean oneway, int index, FlightsEntity flight) {
         if (oneway) {
             ll_choose_date.setVisibility(View.GONE);
             ll_trip.setVisibility(View.GONE);
@@ -456,10 +456,10 @@ public class IntlFlightRecListActivity  extends BaseActivity {
             } else {
                 tvTip.setText("回程");
                 tvReChoose.setVisibility(View.VISIBLE);
-                if (firstSegmentsEntity != null) {
-                    String airlineName = firstSegmentsEntity.getAirlineName();
-                    String flightNum = firstSegmentsEntity.getFlightNumber();
-                    String depTime = firstSegmentsEntity.getDepTime();
+                if (flight != null) {
+                    String airlineName = flight.getAirlineName();
+                    String flightNum = flight.getFlightNumber();
+                    String depTime = flight.getDepTime();
                     tvTripDetail.setText( "已选去程 " + airlineName + flightNum + " " + depTime);
                     tvReChoose.setVisibility(View.VISIBLE);
                 }
@@ -554,14 +554,14 @@ public class IntlFlightRecListActivity  extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_ONE_WAY_DEPARTURE_DATE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_ONE_WAY_DEPARTURE_DATE && resultCode == RESULT_OK) {
 
-            SelectedDateRangeBean tmp = (SelectedDateRangeBean) data.getSerializableExtra("selectedDateRangeBean");
-            mSelectedDateRangeBean.setFirstDate(tmp.getFirstDate());
-            mSelectedDateRangeBean.setDepartureDate(tmp.getDepartureDate());
-            mSelectedDateRangeBean.setDepartureWeek(tmp.getDepartureWeek());
-            mSelectedDateRangeBean.setType(tmp.getType());
-            mSelectedDateRangeBean.setMonth(tmp.getMonth());
+            SelectedDateRangeBean selectedDateRangeBean = (SelectedDateRangeBean) data.getSerializableExtra("selectedDateRangeBean");
+            mSelectedDateRangeBean.setFirstDate(selectedDateRangeBean.getFirstDate());
+            mSelectedDateRangeBean.setDepartureDate(selectedDateRangeBean.getDepartureDate());
+            mSelectedDateRangeBean.setDepartureWeek(selectedDateRangeBean.getDepartureWeek());
+            mSelectedDateRangeBean.setType(selectedDateRangeBean.getType());
+            mSelectedDateRangeBean.setMonth(selectedDateRangeBean.getMonth());
             this.mDepDate = mSelectedDateRangeBean.getDepartureDate();
             refreshCurrentDate();
             dateScroller.setmPreSelectedDate(mDepDate);

@@ -126,8 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        int position = INDEX_HOME_PAGE;
-        selectTab(position);
+        selectTab(INDEX_HOME_PAGE);
     }
 
     private void addTab(String tag, Class<?> className) {

@@ -133,24 +133,24 @@ public class MessageListActivity extends BaseActivity {
                         String deviceToken = SharedPrefUtils.getString(MessageListActivity.this, "DeviceToken", null);
                         String accessToken = SharedPrefUtils.getString(MessageListActivity.this, "AccessToken", null);
 
-                        String h5_url = "deviceToken=" + deviceToken;
-                        h5_url += "&accessToken=" + accessToken;
-                        h5_url += "&serviceType=orderDetail&arg0=" + message.getBusinessId();
+                        String postData = "deviceToken=" + deviceToken;
+                        postData += "&accessToken=" + accessToken;
+                        postData += "&serviceType=orderDetail&arg0=" + message.getBusinessId();
 
                         String url = GlobalConstants.H5_Login;
 
                         Intent intent = new Intent(MessageListActivity.this, MessageDetailActivity.class);
                         intent.putExtra("url", url);
-                        intent.putExtra("data", h5_url);
+                        intent.putExtra("data", postData);
                         startActivity(intent);
                     } else if (message.getType().equals("2")) {
                         String deviceToken = SharedPrefUtils.getString(MessageListActivity.this, "DeviceToken", null);
 
-                        String h5_url = "deviceToken=" + deviceToken;
-                        h5_url += "&announcementId=" + message.getBusinessId();
+                        String query = "deviceToken=" + deviceToken;
+                        query += "&announcementId=" + message.getBusinessId();
 
 
-                        String url = GlobalConstants.HELP_CENTER_DETAIL + "?" + h5_url;
+                        String url = GlobalConstants.HELP_CENTER_DETAIL + "?" + query;
 
                         Intent intent = new Intent(MessageListActivity.this, MessageDetailActivity.class);
                         intent.putExtra("url", url);

@@ -290,7 +290,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 dissmissDialog();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 netStatus = true;

@@ -303,10 +303,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 long num = (curDate.getTime() - inputDate.getTime())
                         / (24 * 60 * 60 * 1000) + 1;
                 DecimalFormat myformat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));//保留小数
-                double ck = Double.parseDouble(myformat.format(num / 365f));
+                double age = Double.parseDouble(myformat.format(num / 365f));
                 Calendar adult = Calendar.getInstance();
                 adult.add(Calendar.YEAR, -18);
-                if (ck < 18 || inputDate.after(adult.getTime())) {
+                if (age < 18 || inputDate.after(adult.getTime())) {
                     tv_register_error.setText("用户未满18岁，请重新输入");
                     iv_errorinfo.setVisibility(View.VISIBLE);
                     return false;
@@ -325,8 +325,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 long num = (curDate.getTime() - inputDate.getTime())
                         / (24 * 60 * 60 * 1000) + 1;
                 DecimalFormat myformat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-                double ck = Double.parseDouble(myformat.format(num / 365f));
-                if (ck < 18) {
+                double age = Double.parseDouble(myformat.format(num / 365f));
+                if (age < 18) {
                     tv_register_error.setText("用户未满18岁，请重新输入");
                     iv_errorinfo.setVisibility(View.VISIBLE);
                     return false;

@@ -252,7 +252,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
         String name = et_email_auth_name.getText().toString().trim();
         String pass1 = password_one.getNKeyboardText();
         String pass2 = password_two.getNKeyboardText();
-        String mail = et_email_auth_code.getText().toString().trim();
+        String authCode = et_email_auth_code.getText().toString().trim();
 
         if ("".equals(name)) {
             tv_send_email_name.setTextColor(getResources().getColorStateList(R.color.colorRed));
@@ -272,7 +272,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
             iv_errorinfo.setVisibility(View.VISIBLE);
             return;
         }
-        if ("".equals(mail) || mail.length() != 6) {
+        if ("".equals(authCode) || authCode.length() != 6) {
             tv_email_code.setTextColor(getResources().getColorStateList(R.color.colorRed));
             tv_send_email_code_error.setText("手机验证码错误，请重新输入");
             iv_errorinfo.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
             String mRegisterPhoneUrl = GlobalConstants.REGISTER_PHONE;
             UserRegisterRequest request = new UserRegisterRequest();
             request.setIdentityToken(identityToken);
-            request.setMobileAuthCode(mail);
+            request.setMobileAuthCode(authCode);
             request.setMobileAuthCodeID(mobileAuthCodeID);
             request.setPassword(pass1);
             String regisPhoneUser = new Gson().toJson(request);
@@ -330,7 +330,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
                                 if (errorJson != null) {
                                     if ("500016".equals(errorJson.getCode())) {
                                         showFailDialog();
-                                        mThread2.start();
+                                        mFailThread.start();
                                     } else {
                                         iv_errorinfo.setVisibility(View.VISIBLE);
                                         tv_send_email_code_error.setText(errorJson.getMessage());
@@ -369,7 +369,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
         String name = et_email_auth_name.getText().toString().trim();
         String pass1 = password_one.getNKeyboardText();
         String pass2 = password_two.getNKeyboardText();
-        String mail = et_email_auth_code.getText().toString().trim();
+        String authCode = et_email_auth_code.getText().toString().trim();
 
         if ("".equals(name)) {
             tv_send_email_name.setTextColor(getResources().getColorStateList(R.color.colorRed));
@@ -389,7 +389,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
             iv_errorinfo.setVisibility(View.VISIBLE);
             return;
         }
-        if ("".equals(mail) || mail.length() != 6) {
+        if ("".equals(authCode) || authCode.length() != 6) {
             tv_email_code.setTextColor(getResources().getColorStateList(R.color.colorRed));
             tv_send_email_code_error.setText("邮箱验证码错误，请重新输入");
             iv_errorinfo.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
         String deviceToken = SharedPrefUtils.getString(this, "DeviceToken", null);
         if (deviceToken != null && (deviceToken == null || deviceToken.length() == 32)) {
             String mRegisterUserUrl = GlobalConstants.REGISTER_USER;
-            UserRegisterRequest request = new UserRegisterRequest(identityToken, emailAuthCodeID, mail, pass1);
+            UserRegisterRequest request = new UserRegisterRequest(identityToken, emailAuthCodeID, authCode, pass1);
             String regisUser = new Gson().toJson(request);
             showNewLoading();
             OkHttpUtils
@@ -443,7 +443,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
                                 if (errorJson != null) {
                                     if ("500016".equals(errorJson.getCode())) {
                                         showFailDialog();
-                                        mThread2.start();
+                                        mFailThread.start();
                                     } else {
                                         iv_errorinfo.setVisibility(View.VISIBLE);
                                         tv_send_email_code_error.setText(errorJson.getMessage());
@@ -640,7 +640,7 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
         }
     };
 
-    private Handler mHandler2 = new Handler() {
+    private Handler mFailHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -677,16 +677,16 @@ public class RegisterEmailAuthActivity extends BaseActivity implements View.OnCl
     /**
      * 注册失败时自动跳转的延时线程
      */
-    private Thread mThread2 = new Thread() {
+    private Thread mFailThread = new Thread() {
 
         @Override
         public void run() {
             super.run();
             try {
                 Thread.sleep(3000);
-                Message message = mHandler2.obtainMessage();
+                Message message = mFailHandler.obtainMessage();
                 message.what = FLAG_DISMISS;
-                mHandler2.sendMessage(message);
+                mFailHandler.sendMessage(message);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 dismissLoadingDialog();

@@ -156,8 +156,8 @@ public class SubmitOrderResultActivity extends BaseActivity implements View.OnCl
     private void initData() {
         //弹出对话框
         initAlertDialog(R.layout.dialog_loading);
-        String deviceToken = (String) SharedPrefUtils.getString(SubmitOrderResultActivity.this, "DeviceToken", null);
-        String AccessToken = (String) SharedPrefUtils.getString(SubmitOrderResultActivity.this, "AccessToken", null);
+        String deviceToken = SharedPrefUtils.getString(SubmitOrderResultActivity.this, "DeviceToken", null);
+        String AccessToken = SharedPrefUtils.getString(SubmitOrderResultActivity.this, "AccessToken", null);
 
 
         if (getIntent().getBooleanExtra("isOneWay", true)) {
@@ -264,7 +264,7 @@ Log.i(FlightPriceActivity.class.getSimpleName(), "newProgress：" + newProgress)
     }
 
     private void initNewWebView(final WebView newWebView) {
-        newWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        newWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         //设置WebSettting属性
         newWebView.getSettings().setJavaScriptEnabled(true);//支持javascript
         newWebView.getSettings().setBuiltInZoomControls(true);//设置支持缩放按钮

@@ -608,13 +608,13 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
             SpannableString spannableString = new SpannableString(ruleTitles.toString());
             for (int i = 0; i < priceResponse.getTravelPlan().getPsgNotices().size(); i++) {
 
-                final PriceResponse.TravelPlanBean.PsgNoticesBean pNB = priceResponse.getTravelPlan().getPsgNotices().get(i);
+                final PriceResponse.TravelPlanBean.PsgNoticesBean psgNoticesBean = priceResponse.getTravelPlan().getPsgNotices().get(i);
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent(TicketOrderActivity.this, ShowNoticeRulesActivity.class);
-                        intent.putExtra("ruleTitle", pNB.getNoticeTitle());
-                        intent.putExtra("noticeUrl", pNB.getNotice());
+                        intent.putExtra("ruleTitle", psgNoticesBean.getNoticeTitle());
+                        intent.putExtra("noticeUrl", psgNoticesBean.getNotice());
                         startActivity(intent);
                     }
 
@@ -626,7 +626,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
             }
             textView.setText(spannableString);
             textView.setTextColor(getResources().getColor(R.color.light_blue));
-            textView.setLineSpacing(5, new Float(1.2));
+            textView.setLineSpacing(5, 1.2f);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             ll_rules.addView(textView);
         }
@@ -638,8 +638,8 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(priceResponse.getPostInfo().getPostPay())) {
             chb_certificate_mailing.setVisibility(View.GONE);
         }else {
-            String isPostPay = priceResponse.getPostInfo().getPostPay();
-            String[] strings = isPostPay.split(",");
+            String postPay = priceResponse.getPostInfo().getPostPay();
+            String[] strings = postPay.split(",");
             if (strings != null) {
                 for (int i = 0; i < strings.length; i++) {
                     String str = strings[i];
@@ -1180,8 +1180,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(mInsuranceProId)) {
                 price = priceResponse.getTravelPlan().getPriceDetail().getTotalPrice() + mPremium;
             }
-            String p = "¥" + price;
-            mTxtvTotalPrice.setText(p);
+            mTxtvTotalPrice.setText("¥" + price);
         }
 
     }
@@ -1214,7 +1213,7 @@ public class TicketOrderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

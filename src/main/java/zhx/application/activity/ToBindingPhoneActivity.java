@@ -158,12 +158,12 @@ public class ToBindingPhoneActivity extends BaseActivity {
      * 验证成功与否
      */
     private void verify() {
-        String code = etSendPhoneName.getText().toString().trim();
-        String cert = etPhoneAuthCode.getText().toString().trim();
+        String phone = etSendPhoneName.getText().toString().trim();
+        String verifyCode = etPhoneAuthCode.getText().toString().trim();
 
-        if ("".equals(code) ||
-                "".equals(cert)
-                || (cert.length() != 6)
+        if ("".equals(phone) ||
+                "".equals(verifyCode)
+                || (verifyCode.length() != 6)
                 || !CommonUtil.phoneNumberFormat(etSendPhoneName.getText().toString().trim())) {
             btPhoneVerify.setEnabled(false);
         } else {
@@ -223,9 +223,9 @@ public class ToBindingPhoneActivity extends BaseActivity {
                                     tvSendPhoneName.setTextColor(getResources().getColorStateList(R.color.colorRed));
                                     ivErrorinfo.setVisibility(View.VISIBLE);
                                     String body = e.getMessage();
-                                    ErrorMessage temp = new Gson().fromJson(body, ErrorMessage.class);
-                                    if (temp != null) {
-                                        tvSendPhoneCodeErr.setText(temp.getMessage());
+                                    ErrorMessage errorMessage = new Gson().fromJson(body, ErrorMessage.class);
+                                    if (errorMessage != null) {
+                                        tvSendPhoneCodeErr.setText(errorMessage.getMessage());
                                     } else {
                                         tvSendPhoneCodeErr.setText("发送验证码到手机失败，请重新操作！！");
                                     }
@@ -349,10 +349,10 @@ public class ToBindingPhoneActivity extends BaseActivity {
                             if (inputType == 0) {
                                 try {
                                     String body = e.getMessage();
-                                    ErrorMessage temp = new Gson().fromJson(body, ErrorMessage.class);
-                                    if (temp != null) {
+                                    ErrorMessage errorMessage = new Gson().fromJson(body, ErrorMessage.class);
+                                    if (errorMessage != null) {
                                         ivErrorinfo.setVisibility(View.VISIBLE);
-                                        tvSendPhoneCodeErr.setText(temp.getMessage());
+                                        tvSendPhoneCodeErr.setText(errorMessage.getMessage());
                                     } else {
                                         timer.onFinish();
                                         ivErrorinfo.setVisibility(View.VISIBLE);

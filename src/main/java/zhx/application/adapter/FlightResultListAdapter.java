@@ -476,7 +476,7 @@ public class FlightResultListAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(codeShareInfo)) {
             return;
         }
-        final CustomDialog customDialog = new CustomDialog(context, 0, 8);
+        final CustomDialog customDialog = new CustomDialog(context, View.VISIBLE, View.GONE);
 
         customDialog.setTitle(context.getString(R.string.actual_carrier));
         customDialog.setMessage(AppUtil.getFlightName(codeShareInfo.substring(0, 2)) + codeShareInfo);

@@ -70,8 +70,8 @@ public class PassengerAdapter extends BaseAdapter {
 		if ("sfz".equals(mylist.get(position).getIdType())) {
 			if (idNumberstr != null && idNumberstr.length() >= 6) {
 				int length = idNumberstr.length();
-				String succes = idNumberstr.substring(0, 6);
-				idNumberstr = succes + "********" + idNumberstr.substring(length - 4, length);
+				String prefix = idNumberstr.substring(0, 6);
+				idNumberstr = prefix + "********" + idNumberstr.substring(length - 4, length);
 			} else {
 				idNumberstr = "";
 			}

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +169,7 @@ public class SelectPassengerAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, EditPassengerActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("passenger",(Serializable) Passengers.get(position));
+                bundle.putSerializable("passenger", Passengers.get(position));
                 intent.putExtras(bundle);
                 ((Activity) context).startActivityForResult(intent, 1);
             }

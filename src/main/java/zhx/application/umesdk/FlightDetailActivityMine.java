@@ -31,10 +31,10 @@ public class FlightDetailActivityMine extends ShowRulesActivity {
             }
 
             @Override
-            public void onResponse(JsonObject f) {
-                ((TextView) findViewById(R.id.tv_message)).setText(!f.has("status") ? getString(R.string.a_flight_not_found) : getString(R.string.a_flight_status_text,
-                        f.get("flightNo").getAsString(), f.get("depAirport").getAsString(), f.get("depTerminal").getAsString(), f.get("arrAirport").getAsString(),
-                        f.get("arrTerminal").getAsString(), f.get("depTime").getAsString(), f.get("arrTime").getAsString(), f.get("status").getAsString()));
+            public void onResponse(JsonObject flight) {
+                ((TextView) findViewById(R.id.tv_message)).setText(!flight.has("status") ? getString(R.string.a_flight_not_found) : getString(R.string.a_flight_status_text,
+                        flight.get("flightNo").getAsString(), flight.get("depAirport").getAsString(), flight.get("depTerminal").getAsString(), flight.get("arrAirport").getAsString(),
+                        flight.get("arrTerminal").getAsString(), flight.get("depTime").getAsString(), flight.get("arrTime").getAsString(), flight.get("status").getAsString()));
             }
         });
     }

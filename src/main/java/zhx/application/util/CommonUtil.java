@@ -320,10 +320,10 @@ public class CommonUtil {
 	 *
 	 * @return true & false
 	 */
-	public static boolean phoneNumberFormat(String idnumber) {
+	public static boolean phoneNumberFormat(String phone) {
 		String str = "^((\\+86)|(86))?(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$";
 		Pattern pattern = Pattern.compile(str);
-		Matcher matcher = pattern.matcher(idnumber);
+		Matcher matcher = pattern.matcher(phone);
 		return matcher.matches();
 	}
 
@@ -332,10 +332,10 @@ public class CommonUtil {
 	 *
 	 * @return true & false
 	 */
-	public static boolean telNumberFormat(String idnumber) {
+	public static boolean telNumberFormat(String telNumber) {
 		String str = "^(0[0-9]{2,3})([2-9][0-9]{7})+(\\-[0-9]{1,4})?$";
 		Pattern pattern = Pattern.compile(str);
-		Matcher matcher = pattern.matcher(idnumber);
+		Matcher matcher = pattern.matcher(telNumber);
 		return matcher.matches();
 	}
 

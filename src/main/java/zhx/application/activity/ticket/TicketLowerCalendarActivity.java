@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.gyf.barlibrary.ImmersionBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -191,7 +190,7 @@ public class TicketLowerCalendarActivity extends BaseActivity implements Calenda
 
     protected void initRequestData() {
         TicketCalendarBModel calendarBModel = (TicketCalendarBModel)getIntent().getSerializableExtra(KEY_TICKET_CALENDAR);
-        String uel = GlobalConstants.UEL_GOBACK_TEN;
+        String url = GlobalConstants.UEL_GOBACK_TEN;
         Map<String, String> map = new HashMap<>();
         map.put("depCity", calendarBModel.getDepartCityCode());
         map.put("arrCity", calendarBModel.getArriveCityCode() );
@@ -199,7 +198,7 @@ public class TicketLowerCalendarActivity extends BaseActivity implements Calenda
         map.put("backDate", calendarBModel.getArriveDate());
         showNewLoading();
         isDataLoading = true;
-        RequestUtils.requestPost(uel, JsonUtil.serialize(map), new BeanCallBack<String>() {
+        RequestUtils.requestPost(url, JsonUtil.serialize(map), new BeanCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
                 isDataLoading = false;
@@ -292,7 +291,7 @@ public class TicketLowerCalendarActivity extends BaseActivity implements Calenda
                 return;
             }
             Intent intent = new Intent();
-            intent.putExtra(LOWER_CALENDAR_INFO, (Serializable) selectPriceInfo);
+            intent.putExtra(LOWER_CALENDAR_INFO, selectPriceInfo);
             setResult(RESULT_OK, intent);
             finish();
         }

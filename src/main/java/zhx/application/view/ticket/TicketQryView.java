@@ -219,11 +219,11 @@ public class TicketQryView extends LinearLayout implements RadioGroup.OnCheckedC
         }
     }
 
-    private void startLogin(int resultCode) {
+    private void startLogin(int requestCode) {
         Intent intent = new Intent();
         intent.setClass(getContext(), LoginActivity.class);
         intent.putExtra("targetActivity", 99);
-        mActivity.getParent().startActivityForResult(intent, resultCode);
+        mActivity.getParent().startActivityForResult(intent, requestCode);
     }
 
     //选择公司
@@ -627,7 +627,7 @@ public class TicketQryView extends LinearLayout implements RadioGroup.OnCheckedC
      * 国内-大兴往返票 预定提示
      */
     private void showConfirmBookDialog2(String mess) {
-        final CustomDialog customDialog = new CustomDialog(getContext(), 0, 8);
+        final CustomDialog customDialog = new CustomDialog(getContext(), View.VISIBLE, View.GONE);
         customDialog.setTitle("温馨提示");
         customDialog.setMessage(mess);
         customDialog.setLeftOnclickListener("确定", new CustomDialog.onLeftOnclickListener() {
