@@ -164,7 +164,7 @@ public class ToBindingPhoneActivity extends BaseActivity {
         if ("".equals(phone) ||
                 "".equals(verifyCode)
                 || (verifyCode.length() != 6)
-                || !CommonUtil.phoneNumberFormat(etSendPhoneName.getText().toString().trim())) {
+                || !CommonUtil.phoneNumberFormat(phone)) {
             btPhoneVerify.setEnabled(false);
         } else {
             btPhoneVerify.setEnabled(true);
